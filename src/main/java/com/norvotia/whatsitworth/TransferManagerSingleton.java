@@ -1,0 +1,20 @@
+package com.norvotia.whatsitworth;
+
+import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.services.s3.transfer.TransferManager;
+
+public final class TransferManagerSingleton { 
+	private final static String accessKey="YOUR_AWS_ACCESS_KEY";
+	private final static String secretKey="YOUR_AWS_SECRET_KEY";
+	
+    private static final TransferManagerSingleton INSTANCE = new TransferManagerSingleton(); 
+    
+    private static final TransferManager tx = new TransferManager(new BasicAWSCredentials(accessKey, secretKey) );
+	
+    private TransferManagerSingleton() {} 
+    
+    public static TransferManager getTransferManager() {
+    	return TransferManagerSingleton.tx;
+	}  
+    
+}
