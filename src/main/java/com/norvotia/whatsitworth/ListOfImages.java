@@ -30,31 +30,31 @@ import org.w3c.dom.NodeList;
 public class ListOfImages extends Activity {
 
 	ProgressDialog pDialog;
-    String URLBaseNewestAccounts = "http://203.0.113.10:8080/ratemylife/getaccountsummary/newest/";
-    String URLBaseAccountsMostPoints = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostpoints/";
-    String URLBaseHighestRatedAccounts = "http://203.0.113.10:8080/ratemylife/getaccountsummary/highest/";
-    String URLBaseMostRatedAccounts = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostrated/";
-    String URLBaseUnratedAccounts = "http://203.0.113.10:8080/ratemylife/getaccountsummary/unrated/";
-    String URLBaseMostViewedAccounts = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostviewed/";
-    String URLBaseAccountByRating = "http://203.0.113.10:8080/ratemylife/getaccountsummary/ratingrange/";				
-    String URLBaseImagesByCat = "http://203.0.113.10:8080/ratemylife/getimages/";
-    String URLBaseNewestByCat = "http://203.0.113.10:8080/ratemylife/getimages/newest/";
-    String URLBaseHighestRatedImages = "http://203.0.113.10:8080/ratemylife/getimages/highestrated/whatsitworth/";
-    String URLBaseHighestRatedByCat = "http://203.0.113.10:8080/ratemylife/getimages/highestrated/";
-    String URLBaseUnratedImages = "http://203.0.113.10:8080/ratemylife/getimages/unrated/whatsitworth/";
-    String URLBaseUnratedImagesByCat = "http://203.0.113.10:8080/ratemylife/getimages/unrated/";
-    String URLBaseMostRatedImages = "http://203.0.113.10:8080/ratemylife/getimages/mostrated/whatsitworth/";
-    String URLBaseMostRatedImagesByCat = "http://203.0.113.10:8080/ratemylife/getimages/mostrated/";
-    String URLBaseMostViewsImages = "http://203.0.113.10:8080/ratemylife/getimages/mostviewed/whatsitworth/";
-    String URLBaseMostViewsImagesByCat = "http://203.0.113.10:8080/ratemylife/getimages/mostviewed/";
-    String URLBaseImagesByTag = "http://203.0.113.10:8080/ratemylife/getimages/";
-    String URLBaseImagesByTagAndCat = "http://203.0.113.10:8080/ratemylife/getimages/imagestag/";
-    String URLBaseImagesByRating = "http://203.0.113.10:8080/ratemylife/getimages/";
-    String URLBaseImagesByRatingAndCat = "http://203.0.113.10:8080/ratemylife/getimages/";
-    String URLBaseImagesByUser = "http://203.0.113.10:8080/ratemylife/getimages/getimagesbyuser/";
-    String URLBaseImagesByUserCat = "http://203.0.113.10:8080/ratemylife/getimages/getimagesbyusercat/";
-    String URLBaseNewestImages = "http://203.0.113.10:8080/ratemylife/getimages/newest/whatsitworth/";
-    String URLBaseAccountMostPoints = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostpoints/";
+    String URLBaseNewestAccounts = URLformatter.SERVER + "/ratemylife/getaccountsummary/newest/";
+    String URLBaseAccountsMostPoints = URLformatter.SERVER + "/ratemylife/getaccountsummary/mostpoints/";
+    String URLBaseHighestRatedAccounts = URLformatter.SERVER + "/ratemylife/getaccountsummary/highest/";
+    String URLBaseMostRatedAccounts = URLformatter.SERVER + "/ratemylife/getaccountsummary/mostrated/";
+    String URLBaseUnratedAccounts = URLformatter.SERVER + "/ratemylife/getaccountsummary/unrated/";
+    String URLBaseMostViewedAccounts = URLformatter.SERVER + "/ratemylife/getaccountsummary/mostviewed/";
+    String URLBaseAccountByRating = URLformatter.SERVER + "/ratemylife/getaccountsummary/ratingrange/";				
+    String URLBaseImagesByCat = URLformatter.SERVER + "/ratemylife/getimages/";
+    String URLBaseNewestByCat = URLformatter.SERVER + "/ratemylife/getimages/newest/";
+    String URLBaseHighestRatedImages = URLformatter.SERVER + "/ratemylife/getimages/highestrated/whatsitworth/";
+    String URLBaseHighestRatedByCat = URLformatter.SERVER + "/ratemylife/getimages/highestrated/";
+    String URLBaseUnratedImages = URLformatter.SERVER + "/ratemylife/getimages/unrated/whatsitworth/";
+    String URLBaseUnratedImagesByCat = URLformatter.SERVER + "/ratemylife/getimages/unrated/";
+    String URLBaseMostRatedImages = URLformatter.SERVER + "/ratemylife/getimages/mostrated/whatsitworth/";
+    String URLBaseMostRatedImagesByCat = URLformatter.SERVER + "/ratemylife/getimages/mostrated/";
+    String URLBaseMostViewsImages = URLformatter.SERVER + "/ratemylife/getimages/mostviewed/whatsitworth/";
+    String URLBaseMostViewsImagesByCat = URLformatter.SERVER + "/ratemylife/getimages/mostviewed/";
+    String URLBaseImagesByTag = URLformatter.SERVER + "/ratemylife/getimages/";
+    String URLBaseImagesByTagAndCat = URLformatter.SERVER + "/ratemylife/getimages/imagestag/";
+    String URLBaseImagesByRating = URLformatter.SERVER + "/ratemylife/getimages/";
+    String URLBaseImagesByRatingAndCat = URLformatter.SERVER + "/ratemylife/getimages/";
+    String URLBaseImagesByUser = URLformatter.SERVER + "/ratemylife/getimages/getimagesbyuser/";
+    String URLBaseImagesByUserCat = URLformatter.SERVER + "/ratemylife/getimages/getimagesbyusercat/";
+    String URLBaseNewestImages = URLformatter.SERVER + "/ratemylife/getimages/newest/whatsitworth/";
+    String URLBaseAccountMostPoints = URLformatter.SERVER + "/ratemylife/getaccountsummary/mostpoints/";
     
     ListView list;
     LazyAdapterForProfileSearch adapterProfile;
@@ -138,7 +138,7 @@ public class ListOfImages extends Activity {
             XMLParser parser = new XMLParser();
      		
             // get XML from URL (newest images, first page)
-	        String xml = parser.getXmlFromUrl("http://203.0.113.10:8080/ratemylife/getimages/newest/whatsitworth/10/0");
+	        String xml = parser.getXmlFromUrl(URLformatter.SERVER + "/ratemylife/getimages/newest/whatsitworth/10/0");
 	        
 	        //parse xml document into DOM and get the list of items
 	        Document doc = parser.getDomElement(xml);

@@ -79,6 +79,8 @@ public class PictureRatingActivity extends Activity {
 	private static final int BANNER_AD_WIDTH = 320;
 	private static final int IAB_LEADERBOARD_WIDTH = 728;
 	private static final int IAB_LEADERBOARD_HEIGHT = 90;
+	/** The paid version's page, which the upgrade buttons open. */
+	static final String UPGRADE_URL = "http://play.google.com/store/apps/details?id=com.norvotia.whatsitworthpro";
 	private DBadapter mDbHelper;
 	private String ratingStr = "";
 	String rating = "";
@@ -275,7 +277,7 @@ private void openDatabase(){
 			public void onClick(View v) {
 				// PASSING WHEN UPGRAD BUTTON TO GOOGLE PLAY URL FOR PAID VERSION
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=com.norvotia.whatsitworthpro"));
+				intent.setData(Uri.parse(UPGRADE_URL));
 				startActivity(intent);
 				
 			}

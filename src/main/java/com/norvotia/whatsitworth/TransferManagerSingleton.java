@@ -10,6 +10,14 @@ public final class TransferManagerSingleton {
     private static final TransferManagerSingleton INSTANCE = new TransferManagerSingleton(); 
     
     private static final TransferManager tx = new TransferManager(new BasicAWSCredentials(accessKey, secretKey) );
+
+    // The setting ratemylife.s3, when given, points the S3 client at another endpoint.
+    static {
+    	String endpoint = System.getProperty("ratemylife.s3");
+    	if (endpoint != null) {
+    		tx.getAmazonS3Client().setEndpoint(endpoint);
+    	}
+    }
 	
     private TransferManagerSingleton() {} 
     

@@ -11,6 +11,10 @@ public class URLformatter {
 
 	public static final String encryptionPassword = "ENCRYPTION_PASSWORD";
 
+	// Scheme, host and port of the server that every URL begins with; the setting
+	// ratemylife.server replaces the default.
+	public static final String SERVER = System.getProperty("ratemylife.server", "http://203.0.113.10:8080");
+
 	public static String createAccount(String userName, String email,
 			String twitter, String facebook, String location, String marital,
 			String password, String profile, String age, String gender)
@@ -21,7 +25,7 @@ public class URLformatter {
 		String encryptedPassword = textEncryptor.encrypt(password);
 		// the encrypted password is sent with an "enc99" prefix
 		String fullPassword = "enc99" + encryptedPassword;
-		String CREATE_ACCOUNT = "http://203.0.113.10:8080/ratemylife/createaccount/"
+		String CREATE_ACCOUNT = SERVER + "/ratemylife/createaccount/"
 				+ userName
 				+ "?location="
 				+ URLEncoder.encode(location, "UTF-8")
@@ -47,7 +51,7 @@ public class URLformatter {
 	public static String retrieveAccountInfo(String userName) {
 		String RETRIEVE_ACCOUNT = "";
 		try {
-			RETRIEVE_ACCOUNT = "http://203.0.113.10:8080/ratemylife/accountinformation/"
+			RETRIEVE_ACCOUNT = SERVER + "/ratemylife/accountinformation/"
 					+ URLEncoder.encode(userName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -62,7 +66,7 @@ public class URLformatter {
 		String fullPassword = "enc99" + encryptedPassword;
 		String SIGN_IN = "";
 		try {
-			SIGN_IN = "http://203.0.113.10:8080/ratemylife/login/"
+			SIGN_IN = SERVER + "/ratemylife/login/"
 					+ URLEncoder.encode(userName, "UTF-8") + "?password="
 					+ URLEncoder.encode(fullPassword, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -74,7 +78,7 @@ public class URLformatter {
 	public static String signOut(String userName, String sessionid) {
 		String SIGN_OUT = "";
 		try {
-			SIGN_OUT = "http://203.0.113.10:8080/ratemylife/logout/"
+			SIGN_OUT = SERVER + "/ratemylife/logout/"
 					+ URLEncoder.encode(userName, "UTF-8") + "?sessionid="
 					+ sessionid;
 		} catch (UnsupportedEncodingException e) {
@@ -87,7 +91,7 @@ public class URLformatter {
 			String email, String sessionid, String facebook, String location,
 			String marital, String profile, String age, String gender)
 			throws UnsupportedEncodingException {
-		String EDIT_ACCOUNT = "http://203.0.113.10:8080/ratemylife/updateprofile/"
+		String EDIT_ACCOUNT = SERVER + "/ratemylife/updateprofile/"
 				+ userName
 				+ "?location="
 				+ URLEncoder.encode(location, "UTF-8")
@@ -111,7 +115,7 @@ public class URLformatter {
 	public static String reportUser(String userName) {
 		String SIGN_IN = "";
 		try {
-			SIGN_IN = "http://203.0.113.10:8080/ratemylife/reportUser/"
+			SIGN_IN = SERVER + "/ratemylife/reportUser/"
 					+ URLEncoder.encode(userName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -122,7 +126,7 @@ public class URLformatter {
 	public static String checkUserName(String userName) {
 		String CHECK_NAME = "";
 		try {
-			CHECK_NAME = "http://203.0.113.10:8080/ratemylife/doesusernameexist/"
+			CHECK_NAME = SERVER + "/ratemylife/doesusernameexist/"
 					+ URLEncoder.encode(userName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -132,45 +136,45 @@ public class URLformatter {
 	}
 
 	public static String getNewestAccounts() {
-		String GET_NEWEST_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary/newest/10" + "/0";
+		String GET_NEWEST_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary/newest/10" + "/0";
 		return GET_NEWEST_ACCOUNTS;
 	}
 
 	public static String accountsWithMostPoints() {
-		String POINTS_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostpoints/10" + "/0";
+		String POINTS_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary/mostpoints/10" + "/0";
 		return POINTS_ACCOUNTS;
 	}
 
 	public static String highestRatedAccounts() {
-		String HIGHEST_RATED_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary"
+		String HIGHEST_RATED_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary"
 				+ "/highest/10" + "/0";
 		return HIGHEST_RATED_ACCOUNTS;
 	}
 
 	public static String mostRatedAccounts() {
-		String MOST_RATED_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostrated/10" + "/0";
+		String MOST_RATED_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary/mostrated/10" + "/0";
 		return MOST_RATED_ACCOUNTS;
 	}
 
 	public static String getUnratedAccounts() {
-		String UNRATED_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary/unrated/10" + "/0";
+		String UNRATED_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary/unrated/10" + "/0";
 		return UNRATED_ACCOUNTS;
 	}
 
 	public static String getMostViewedAccounts() {
-		String MOST_VIEWED_ACCOUNTS = "http://203.0.113.10:8080/ratemylife/getaccountsummary/mostviewed/10" + "/0";
+		String MOST_VIEWED_ACCOUNTS = SERVER + "/ratemylife/getaccountsummary/mostviewed/10" + "/0";
 		return MOST_VIEWED_ACCOUNTS;
 	}
 
 	public static String getAccountByRating() {
-		String ACCOUNTS_BY_RATING = "http://203.0.113.10:8080/ratemylife/getaccountsummary/ratingrange/10"
+		String ACCOUNTS_BY_RATING = SERVER + "/ratemylife/getaccountsummary/ratingrange/10"
 				+ "/0" + "/10" + "/0";
 		return ACCOUNTS_BY_RATING;
 	}
 
 	public static String getImagesByCategory(String category, int top, int bottom)
 			throws UnsupportedEncodingException {
-		String IMAGES_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/"
+		String IMAGES_BY_CATEGORY = SERVER + "/ratemylife/getimages/"
 				+ URLEncoder.encode(category, "UTF-8") + "/whatsitworth/" + top
 				+ "/" + bottom;
 		
@@ -178,14 +182,14 @@ public class URLformatter {
 	}
 
 	public static String getNewestImages() {
-		String NEWEST_IMAGES = "http://203.0.113.10:8080/ratemylife/getimages/newest/whatsitworth/10/0";
+		String NEWEST_IMAGES = SERVER + "/ratemylife/getimages/newest/whatsitworth/10/0";
 		return NEWEST_IMAGES;
 	}
 
 	public static String getNewestByCategory(String category) {
 		String NEWEST_IMAGES_BY_CATEGORY = "";
 		try {
-			NEWEST_IMAGES_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/newest/"
+			NEWEST_IMAGES_BY_CATEGORY = SERVER + "/ratemylife/getimages/newest/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
@@ -195,14 +199,14 @@ public class URLformatter {
 	}
 
 	public static String getHighestRatedImages() {
-		String HIGHEST_RATED_IMAGES = "http://203.0.113.10:8080/ratemylife/getimages/highestrated/whatsitworth/10/0";
+		String HIGHEST_RATED_IMAGES = SERVER + "/ratemylife/getimages/highestrated/whatsitworth/10/0";
 		return HIGHEST_RATED_IMAGES;
 	}
 
 	public static String getHighestRatedByCategory(String category) {
 		String HIGHEST_RATED_BY_CATEGORY = "";
 		try {
-			HIGHEST_RATED_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/highestrated/"
+			HIGHEST_RATED_BY_CATEGORY = SERVER + "/ratemylife/getimages/highestrated/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
@@ -212,14 +216,14 @@ public class URLformatter {
 	}
 
 	public static String getUnratedImages() {
-		String GET_UNRATED_IMAGES = "http://203.0.113.10:8080/ratemylife/getimages/unrated/whatsitworth/10/0";
+		String GET_UNRATED_IMAGES = SERVER + "/ratemylife/getimages/unrated/whatsitworth/10/0";
 		return GET_UNRATED_IMAGES;
 	}
 
 	public static String getUnratedImagesByCategory(String category) {
 		String UNRATED_BY_CATEGORY = "";
 		try {
-			UNRATED_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/unrated/"
+			UNRATED_BY_CATEGORY = SERVER + "/ratemylife/getimages/unrated/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
@@ -229,14 +233,14 @@ public class URLformatter {
 	}
 
 	public static String getMostRatedImages() {
-		String MOST_RATED_IMAGES = "http://203.0.113.10:8080/ratemylife/getimages/mostrated/whatsitworth/10/0";
+		String MOST_RATED_IMAGES = SERVER + "/ratemylife/getimages/mostrated/whatsitworth/10/0";
 		return MOST_RATED_IMAGES;
 	}
 
 	public static String getMostRatedByCategory(String category) {
 		String MOST_RATED_BY_CATEGORY = "";
 		try {
-			MOST_RATED_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/mostrated/"
+			MOST_RATED_BY_CATEGORY = SERVER + "/ratemylife/getimages/mostrated/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
@@ -246,14 +250,14 @@ public class URLformatter {
 	}
 
 	public static String getMostViewed() {
-		String MOST_VIEWED = "http://203.0.113.10:8080/ratemylife/getimages/mostviewed/whatsitworth/10/0";
+		String MOST_VIEWED = SERVER + "/ratemylife/getimages/mostviewed/whatsitworth/10/0";
 		return MOST_VIEWED;
 	}
 
 	public static String getMostViewedByCategory(String category) {
 		String MOST_VIEWED_BY_CATEGORY = "";
 		try {
-			MOST_VIEWED_BY_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/mostviewed/"
+			MOST_VIEWED_BY_CATEGORY = SERVER + "/ratemylife/getimages/mostviewed/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
@@ -265,7 +269,7 @@ public class URLformatter {
 	public static String getImagesByTag(String imagestag) {
 		String IMAGES_BY_TAG = "";
 		try {
-			IMAGES_BY_TAG = "http://203.0.113.10:8080/ratemylife/getimages/"
+			IMAGES_BY_TAG = SERVER + "/ratemylife/getimages/"
 					+ URLEncoder.encode(imagestag, "UTF-8") + "/whatsitworth/10/0";
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -277,7 +281,7 @@ public class URLformatter {
 			String category, int topNum, int bottomNum) {
 		String IMAGES_BY_TAG_AND_CATEGORY = "";
 		try {
-			IMAGES_BY_TAG_AND_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/imagestag/"
+			IMAGES_BY_TAG_AND_CATEGORY = SERVER + "/ratemylife/getimages/imagestag/"
 					+ URLEncoder.encode(category, "UTF-8")
 					+ "/whatsitworth/"
 					+ URLEncoder.encode(imagestag, "UTF-8")
@@ -290,7 +294,7 @@ public class URLformatter {
 	}
 
 	public static String getImagesByRating(float rating) {
-		String IMAGES_BY_RATING = "http://203.0.113.10:8080/ratemylife/getimages/"
+		String IMAGES_BY_RATING = SERVER + "/ratemylife/getimages/"
 				+ rating + "/whatsitworth/10/0";
 		return IMAGES_BY_RATING;
 	}
@@ -299,7 +303,7 @@ public class URLformatter {
 			String category) {
 		String IMAGES_BY_RATING_AND_CATGORY = "";
 		try {
-			IMAGES_BY_RATING_AND_CATGORY = "http://203.0.113.10:8080/ratemylife/getimages/"
+			IMAGES_BY_RATING_AND_CATGORY = SERVER + "/ratemylife/getimages/"
 					+ rating
 					+ "/"
 					+ URLEncoder.encode(category, "UTF-8")
@@ -313,7 +317,7 @@ public class URLformatter {
 	public static String getImagesByUser(String username) {
 		String IMAGES_BY_USER = "";
 		try {
-			IMAGES_BY_USER = "http://203.0.113.10:8080/ratemylife/getimages/getimagesbyuser/"
+			IMAGES_BY_USER = SERVER + "/ratemylife/getimages/getimagesbyuser/"
 					+ URLEncoder.encode(username, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -325,7 +329,7 @@ public class URLformatter {
 			String category) {
 		String IMAGES_BY_USER_AND_CATEGORY = "";
 		try {
-			IMAGES_BY_USER_AND_CATEGORY = "http://203.0.113.10:8080/ratemylife/getimages/getimagesbyusercat/"
+			IMAGES_BY_USER_AND_CATEGORY = SERVER + "/ratemylife/getimages/getimagesbyusercat/"
 					+ URLEncoder.encode(username, "UTF-8")
 					+ "/"
 					+ URLEncoder.encode(category, "UTF-8");
@@ -341,7 +345,7 @@ public class URLformatter {
 		String SAVE_IMAGE = "";
 
 		try {
-			SAVE_IMAGE = "http://203.0.113.10:8080/ratemylife/saveimage/"
+			SAVE_IMAGE = SERVER + "/ratemylife/saveimage/"
 					+ username + "/" + URLEncoder.encode(category, "UTF-8")
 					+ "/" + URLEncoder.encode(imagebucket, "UTF-8") + "/"
 					+ imagefile + "/" + URLEncoder.encode(tag, "UTF-8") + "/"
@@ -354,14 +358,14 @@ public class URLformatter {
 	}
 
 	public static String healthCheck() {
-		String HEATHCHECK = "http://203.0.113.10:8080/ratemylife/healthcheck";
+		String HEATHCHECK = SERVER + "/ratemylife/healthcheck";
 		return HEATHCHECK;
 	}
 
 	public static String rateImage(String username, String sessionid,
 			String imageBucket, String imagefilename, String rating) {
 
-		String RATEIMAGE = "http://203.0.113.10:8080/ratemylife/rateimage/"
+		String RATEIMAGE = SERVER + "/ratemylife/rateimage/"
 				+ username + "/" + sessionid + "/" + imageBucket + "/"
 				+ imagefilename + "/" + rating;
 		return RATEIMAGE;
@@ -370,14 +374,14 @@ public class URLformatter {
 
 	public static String incrementImageView(String imageBucket,
 			String imagefilename) {
-		String INCREMENT_IMAGE_VIEW = "http://203.0.113.10:8080/ratemylife/incrementimage/"
+		String INCREMENT_IMAGE_VIEW = SERVER + "/ratemylife/incrementimage/"
 				+ imageBucket + "/" + imagefilename;
 		return INCREMENT_IMAGE_VIEW;
 
 	}
 
 	public static String flagImage(String imageBucket, String imagefilename) {
-		String FLAG_IMAGE = "http://203.0.113.10:8080/ratemylife/flagimage/"
+		String FLAG_IMAGE = SERVER + "/ratemylife/flagimage/"
 				+ imageBucket + "/" + imagefilename;
 		return FLAG_IMAGE;
 
@@ -385,7 +389,7 @@ public class URLformatter {
 
 	public static String deleteImage(String username, String sessionid,
 			String imageBucket, String imagefilename) {
-		String DELETE_IMAGE = "http://203.0.113.10:8080/ratemylife/deleteimage/"
+		String DELETE_IMAGE = SERVER + "/ratemylife/deleteimage/"
 				+ username + "/" + sessionid + "/" + imageBucket + "/" + imagefilename;
 		return DELETE_IMAGE;
 
@@ -393,7 +397,7 @@ public class URLformatter {
 
 	public static String recoverPassWord(String username) {
 
-		String FORGOT_PASSWORD = "http://203.0.113.10:8080/ratemylife/recover/password/" + username;
+		String FORGOT_PASSWORD = SERVER + "/ratemylife/recover/password/" + username;
 		return FORGOT_PASSWORD;
 
 	}
@@ -401,7 +405,7 @@ public class URLformatter {
 	public static String recoverUserName(String email) {
 		String FORGOT_USERNAME = "";
 		try {
-			FORGOT_USERNAME = "http://203.0.113.10:8080/ratemylife/recover/username/" + URLEncoder.encode(email, "UTF-8");
+			FORGOT_USERNAME = SERVER + "/ratemylife/recover/username/" + URLEncoder.encode(email, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URLFormatter",""+e.getMessage());
 		}
@@ -412,7 +416,7 @@ public class URLformatter {
 	public static String getSecurityQuestionURL(String username) {
 		String SECURITY_QUESTION = "";
 		try {
-			SECURITY_QUESTION = "http://203.0.113.10:8080/ratemylife/getsecurityquestion/"
+			SECURITY_QUESTION = SERVER + "/ratemylife/getsecurityquestion/"
 					+ URLEncoder.encode(username, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
@@ -422,7 +426,7 @@ public class URLformatter {
 
 	public static String getCommentsForImage(String imageBucket,
 			String imagefile) {
-		String COMMENTS_FOR_IMAGE = "http://203.0.113.10:8080/ratemylife/comment/get/"
+		String COMMENTS_FOR_IMAGE = SERVER + "/ratemylife/comment/get/"
 				+ imageBucket + "/" + imagefile + "/10/0";
 		return COMMENTS_FOR_IMAGE;
 
@@ -430,7 +434,7 @@ public class URLformatter {
 
 	public static String getCommentsForUser(String userName) {
 
-		String COMMENTS_FOR_USER = "http://203.0.113.10:8080/ratemylife/comment/get/"
+		String COMMENTS_FOR_USER = SERVER + "/ratemylife/comment/get/"
 				+ userName + "/10/0";
 		return COMMENTS_FOR_USER;
 
@@ -440,7 +444,7 @@ public class URLformatter {
 			String userNameFrom) {
 		String SET_COMMENT_FOR_USER = "";
 		try {
-			SET_COMMENT_FOR_USER = "http://203.0.113.10:8080/ratemylife/comment/set/"
+			SET_COMMENT_FOR_USER = SERVER + "/ratemylife/comment/set/"
 					+ userName
 					+ "/"
 					+ userNameFrom
@@ -458,7 +462,7 @@ public class URLformatter {
 
 		String SET_COMMENT_FOR_IMAGE = "";
 		try {
-			SET_COMMENT_FOR_IMAGE = "http://203.0.113.10:8080/ratemylife/comment/set/"
+			SET_COMMENT_FOR_IMAGE = SERVER + "/ratemylife/comment/set/"
 					+ imageBucket
 					+ "/"
 					+ imageFile
@@ -475,14 +479,14 @@ public class URLformatter {
 	public static String deleteCommentForImage(String imageBucket,
 			String imageFile) {
 
-		String DELETE_COMMENT_FOR_IMAGE = "http://203.0.113.10:8080/ratemylife/comment/delete/"
+		String DELETE_COMMENT_FOR_IMAGE = SERVER + "/ratemylife/comment/delete/"
 				+ imageBucket + "/" + imageFile;
 		return DELETE_COMMENT_FOR_IMAGE;
 
 	}
 
 	public static String deleteCommentForUser(String userName) {
-		String DELETE_COMMENT_FOR_USER = "http://203.0.113.10:8080/ratemylife/comment/delete/"
+		String DELETE_COMMENT_FOR_USER = SERVER + "/ratemylife/comment/delete/"
 				+ userName;
 		return DELETE_COMMENT_FOR_USER;
 
@@ -492,7 +496,7 @@ public class URLformatter {
 			String email, String emailBody) {
 		String SEND_EMAIL = "";
 		try {
-			SEND_EMAIL = "http://203.0.113.10:8080/ratemylife/sendemail/"
+			SEND_EMAIL = SERVER + "/ratemylife/sendemail/"
 					+ usernameFrom + "/" + usernameto + "/"
 					+ URLEncoder.encode(email, "UTF-8") + "?emailbody="
 					+ URLEncoder.encode(emailBody, "UTF-8");
@@ -505,7 +509,7 @@ public class URLformatter {
 
 	public static String getImageDescription(String imageBucket, String imageFile)
 			throws UnsupportedEncodingException {
-		String IMAGE_DESCRIPTION = "http://203.0.113.10:8080/ratemylife/getimages/getimagedescription/"
+		String IMAGE_DESCRIPTION = SERVER + "/ratemylife/getimages/getimagedescription/"
 				+ URLEncoder.encode(imageBucket, "UTF-8")
 				+ "/"
 				+ URLEncoder.encode(imageFile, "UTF-8");

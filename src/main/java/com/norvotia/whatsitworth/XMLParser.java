@@ -1,0 +1,60 @@
+package com.norvotia.whatsitworth;
+
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+/**
+ * Fetches the server's XML and reads it as a DOM document.
+ */
+public class XMLParser {
+
+	/**
+	 * The body of a GET of the url, or null when the request fails.
+	 */
+	public String getXmlFromUrl(String url) {
+		try {
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
+			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} catch (IOException e) {
+			Log.e("whatsitworth", "" + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The DOM document of the xml, or null when it can't be parsed.
+	 */
+	public Document getDomElement(String xml) {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new InputSource(new StringReader(xml)));
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			Log.e("whatsitworth", "" + e.getMessage());
+			return null;
+		}
+	}
+
+	/**
+	 * The text of the item's first element of that name, or "" when it has none.
+	 */
+	public String getValue(Element item, String str) {
+		NodeList nodes = item.getElementsByTagName(str);
+		return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
+	}
+}
