@@ -74,7 +74,7 @@ public class HttpPostAsync {
 
 	class HttpPostTask extends AsyncTask<String, Void, String> {
 		private String url;
-		private boolean didFinish = false;
+		private volatile boolean didFinish = false;
 
 		public HttpPostTask() {
 		}

@@ -160,7 +160,7 @@ public class SignUpAct extends Activity {
 		String bounceBack = "pass";
     	if( userName.length() < 6 || userName.length() > 12){
 	    	Context context = getApplicationContext();
-	    	CharSequence text = "INVALID USERNAME. BETWEEN 6 AND 10 Characters";
+	    	CharSequence text = "INVALID USERNAME. BETWEEN 6 AND 12 Characters";
 	    	int duration = Toast.LENGTH_LONG;
 	    	Toast toast = Toast.makeText(context, text, duration);
 	    	toast.show();
