@@ -131,8 +131,8 @@ public class EditProfileAct extends Activity {
 			} else if (femCheck.isChecked()) {
 				gender = "f";
 			}
-			// These capitalised values replace the lowercase ones the listener and the download
-			// store.
+			// These capitalised values replace the lowercase ones the listener stores; the download
+			// compares the saved value ignoring case.
 			if (singleCheck.isChecked()) {
 				marital = "Single";
 			} else if (relationshipCheck.isChecked()) {
@@ -422,16 +422,16 @@ public class EditProfileAct extends Activity {
 					else if(gender.equals("f")){
 						femCheck.setChecked(true);
 					}
-					if(marital.equals("single")){
+					if(marital.equalsIgnoreCase("single")){
 						singleCheck.setChecked(true);
 					}
-					else if (marital.equals("in a relationship")){
+					else if (marital.equalsIgnoreCase("in a relationship")){
 						relationshipCheck.setChecked(true);
 					}
-					else if (marital.equals("married")){
+					else if (marital.equalsIgnoreCase("married")){
 						marriedCheck.setChecked(true);
 					}
-					else if (marital.equals("divorced")){
+					else if (marital.equalsIgnoreCase("divorced")){
 						divorcedCheck.setChecked(true);
 					}
 				}
