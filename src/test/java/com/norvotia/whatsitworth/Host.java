@@ -3,8 +3,10 @@ package com.norvotia.whatsitworth;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -12,10 +14,12 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The host's part in tabs: Robolectric records each tab without starting its activity, so this
- * lists them and starts a tab's activity inside its tab activity, as the device would.
+ * The host's part: Robolectric records each tab without starting its activity, so this lists them
+ * and starts a tab's activity inside its tab activity, as the device would; and it answers a
+ * screen's text dialog as a user would.
  */
 public final class Host {
 
@@ -55,5 +59,14 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Presses the button and answers the dialog it opens with the text (prompts, promptstwo). */
+	public static void answer(Activity screen, int button, String text) {
+		screen.findViewById(button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editTextDialogUserInput)).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.drain();
 	}
 }

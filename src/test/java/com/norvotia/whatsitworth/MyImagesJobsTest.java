@@ -32,7 +32,6 @@ import java.io.InputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** AddDeleteImages, from MY ACCOUNT, signed in, against the backend stand-in with its S3. */

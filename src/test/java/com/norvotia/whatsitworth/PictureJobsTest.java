@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,15 +63,6 @@ public class PictureJobsTest {
 		return ((TextView) picture.findViewById(id)).getText().toString();
 	}
 
-	/** Presses the button and answers its dialog with the text. */
-	private static void answer(PictureRatingActivity picture, int button, String text) {
-		picture.findViewById(button).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.editTextDialogUserInput)).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Backend.drain();
-	}
-
 	@Test
 	public void openingShowsTheImageItsCountsAndUserAndCountsTheView() {
 		PictureRatingActivity picture = open();
@@ -88,12 +78,12 @@ public class PictureJobsTest {
 	public void anEstimateFromZeroToTenMillionIsPostedStoredAndShownOnReopening() {
 		PictureRatingActivity picture = open();
 		for (String refused : new String[] { "", "a lot", "12.5", "-1", "10000001" }) {
-			answer(picture, R.id.buttonSetValue, refused);
+			Host.answer(picture, R.id.buttonSetValue, refused);
 			assertEquals(refused, "0", server("ratingcount"));
 			assertEquals(refused, View.VISIBLE, picture.findViewById(R.id.buttonSetValue).getVisibility());
 		}
 
-		answer(picture, R.id.buttonSetValue, "10000000");
+		Host.answer(picture, R.id.buttonSetValue, "10000000");
 		assertEquals("Youve Estimated This At 10000000", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, picture.findViewById(R.id.buttonSetValue).getVisibility());
 		assertEquals("10000000", server("rating"));
@@ -124,8 +114,8 @@ public class PictureJobsTest {
 	@Test
 	public void commentsLeftOnTheImageAreListedNewestFirstWithTheirAuthor() {
 		PictureRatingActivity picture = open();
-		answer(picture, R.id.ButtonLeaveImageComment, "nice ring");
-		answer(picture, R.id.ButtonLeaveImageComment, "what year?");
+		Host.answer(picture, R.id.ButtonLeaveImageComment, "nice ring");
+		Host.answer(picture, R.id.ButtonLeaveImageComment, "what year?");
 		picture.findViewById(R.id.ButtonViewImageComment).performClick();
 		Intent comments = shadowOf(picture).getNextStartedActivity();
 		ListView list = (ListView) Robolectric.buildActivity(ListOfComments.class, comments).setup().get()

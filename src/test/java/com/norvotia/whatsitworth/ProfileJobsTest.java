@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing one's profile and viewing a profile, against the backend stand-in. */
@@ -119,15 +117,6 @@ public class ProfileJobsTest {
 		assertEquals(newest, ((Map<?, ?>) list.getItemAtPosition(0)).get(ListOfImages.IMG_IFILE));
 	}
 
-	/** Presses the button and answers the prompts dialog with the text. */
-	private static void answer(Activity screen, int button, String text) {
-		screen.findViewById(button).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.editTextDialogUserInput)).setText(text);
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Backend.drain();
-	}
-
 	@Test
 	public void anotherUsersProfileMailsThatUserAndTakesComments() throws Exception {
 		String other = Backend.newUserName();
@@ -138,11 +127,11 @@ public class ProfileJobsTest {
 				.putExtra("userName", other);
 		ViewAProfileAct profile = Robolectric.buildActivity(ViewAProfileAct.class, intent).setup().get();
 
-		answer(profile, R.id.ButtonSendEmail, "Is the clock for sale?");
+		Host.answer(profile, R.id.ButtonSendEmail, "Is the clock for sale?");
 		String mail = Backend.mailTo(other + "@example.net");
 		assertTrue(mail, mail.contains(me) && mail.contains("Is the clock for sale?"));
 
-		answer(profile, R.id.ButtonLeaveUserComment, "Fair trader");
+		Host.answer(profile, R.id.ButtonLeaveUserComment, "Fair trader");
 		profile.findViewById(R.id.ButtonViewUserComment).performClick();
 		ListView comments = (ListView) Robolectric.buildActivity(ListOfComments.class,
 				shadowOf(profile).getNextStartedActivity()).setup().get().findViewById(R.id.listComments);
