@@ -264,7 +264,7 @@ public class AddDeleteImages extends Activity
 
 	/**
 	 * Uploads whatever the image view shows now, including any rotation, with the spinner's
-	 * category and the text field's value as ratingcount.
+	 * category and the text field's value as its description.
 	 */
 	public void submitNewPicture()
 	{	

@@ -99,12 +99,14 @@ public class BrowseJobsTest {
 
 	@Test
 	public void quickRateShowsTheNewestImagesPagesOnAndOpensAPicture() {
-		List<String> files = uploads(Backend.newUserName(), 20, "Furniture", "chair");
+		String user = Backend.newUserName();
+		List<String> files = uploads(user, 20, "Furniture", "chair");
 		ListOfImages quickRate = open(new Intent());
 
 		assertEquals(files.subList(0, 10), shown(quickRate, ListOfImages.IMG_IFILE));
 		View first = row(quickRate, 0);
 		Backend.drain();
+		assertEquals(user, text(first, R.id.tagOrAccountName));
 		assertEquals("0", text(first, R.id.ratingTextView));
 		assertEquals("0", text(first, R.id.ratingCount));
 		assertEquals("0", text(first, R.id.viewCount));
@@ -120,7 +122,7 @@ public class BrowseJobsTest {
 		Intent picture = shadowOf(quickRate).getNextStartedActivity();
 		assertEquals(PictureRatingActivity.class.getName(), picture.getComponent().getClassName());
 		assertEquals(files.get(12), picture.getStringExtra("IMG_IFILE"));
-		assertEquals(text(row, R.id.tagOrAccountName), picture.getStringExtra("IMG_USERNAME"));
+		assertEquals(user, picture.getStringExtra("IMG_USERNAME"));
 		assertEquals("0", picture.getStringExtra("IMG_RATINGCOUNT"));
 	}
 
