@@ -98,6 +98,17 @@ public class PictureJobsTest {
 	}
 
 	@Test
+	public void anEstimateIsStillPostedAfterTheProfileScreenOpenedFromThePictureHasClosed() {
+		PictureRatingActivity picture = open();
+		picture.findViewById(R.id.ButtonViewAProfile).performClick();
+		Robolectric.buildActivity(ViewAProfileAct.class, shadowOf(picture).getNextStartedActivity())
+				.setup().pause().stop().destroy();
+
+		Host.answer(picture, R.id.buttonSetValue, "70");
+		assertEquals("70", server("rating"));
+	}
+
+	@Test
 	public void anImageIsFlaggedOnceEvenAfterReopening() {
 		PictureRatingActivity picture = open();
 		picture.findViewById(R.id.report_user).performClick();

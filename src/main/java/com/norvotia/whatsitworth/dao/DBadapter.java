@@ -10,7 +10,7 @@ import android.util.Log;
 
 public class DBadapter {
     private static final String TAG = "NoteCardDBAdapt";
-    private static SQLiteDatabase mDb;
+    private SQLiteDatabase mDb;
     private static final String DATABASE_NAME = "whatsitworth.db";
     private static final String ACCOUNT_TABLE = "CREATE TABLE IF NOT EXISTS account_table (_id integer primary key autoincrement, userName TEXT NOT NULL, password TEXT NOT NULL, session_id TEXT NOT NULL);";
     private static final String AD_TABLE = "CREATE TABLE IF NOT EXISTS ad_table (_id integer primary key autoincrement, age INT NOT NULL, gender TEXT NOT NULL);";
