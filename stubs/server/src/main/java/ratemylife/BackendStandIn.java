@@ -290,31 +290,29 @@ public class BackendStandIn {
 	}
 
 	void getImages(String[] p, StringBuilder body) {
-		List<Image> list;
-		int top = Integer.MAX_VALUE, bottom = 0;
 		if (p[1].equals("getimagedescription")) {
 			element(body, "description", image(p[2], p[3]).description);
 			return;
-		} else if (p[1].equals("getimagesbyuser")) {
+		}
+		// a user's lists are whole; every other list ends in its page's top and bottom
+		int top = Integer.MAX_VALUE, bottom = 0;
+		if (!p[1].startsWith("getimagesbyuser")) {
+			top = Integer.parseInt(p[p.length - 2]);
+			bottom = Integer.parseInt(p[p.length - 1]);
+		}
+		List<Image> list;
+		if (p[1].equals("getimagesbyuser")) {
 			list = newest(i -> i.user.equals(p[2]));
 		} else if (p[1].equals("getimagesbyusercat")) {
 			list = newest(i -> i.user.equals(p[2]) && i.category.equals(p[3]));
 		} else if (p[1].equals("imagestag")) {
 			list = newest(i -> i.category.equals(p[2]) && i.tag.equals(p[4]));
-			top = Integer.parseInt(p[5]);
-			bottom = Integer.parseInt(p[6]);
 		} else if (p.length == 6) {
 			list = sorted(p[1], newest(i -> i.category.equals(p[2])));
-			top = Integer.parseInt(p[4]);
-			bottom = Integer.parseInt(p[5]);
 		} else if (IMAGE_SORTS.contains(p[1])) {
 			list = sorted(p[1], newest(i -> true));
-			top = Integer.parseInt(p[3]);
-			bottom = Integer.parseInt(p[4]);
 		} else {
 			list = newest(i -> i.category.equals(p[1]));
-			top = Integer.parseInt(p[3]);
-			bottom = Integer.parseInt(p[4]);
 		}
 		for (Image image : page(list, top, bottom)) {
 			body.append("<imagemetadata>");
