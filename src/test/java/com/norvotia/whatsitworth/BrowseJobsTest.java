@@ -14,7 +14,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvotia.whatsitworth.dao.URLformatter;
@@ -62,18 +61,6 @@ public class BrowseJobsTest {
 
 	private static ListOfImages open(Intent intent) {
 		return Robolectric.buildActivity(ListOfImages.class, intent).setup().get();
-	}
-
-	/** Chooses the spinner's item of that text. */
-	private static void choose(Activity screen, int spinner, String item) {
-		Spinner view = (Spinner) screen.findViewById(spinner);
-		for (int i = 0; i < view.getCount(); i++) {
-			if (view.getItemAtPosition(i).toString().equals(item)) {
-				view.setSelection(i);
-				return;
-			}
-		}
-		throw new AssertionError("no " + item);
 	}
 
 	private static Activity searchTab(String tag) {
@@ -133,7 +120,7 @@ public class BrowseJobsTest {
 				{ "vintage", API + "getimages/imagestag/Art/whatsitworth/vintage/" } };
 		for (String[] search : searches) {
 			Activity byPics = searchTab("BASIC");
-			choose(byPics, R.id.spinner, "Art");
+			Host.choose(byPics, R.id.spinner, "Art");
 			((EditText) byPics.findViewById(R.id.basicEditText)).setText(search[0]);
 			byPics.findViewById(R.id.buttonGo).performClick();
 			ListOfImages list = open(shadowOf(byPics).getNextStartedActivity());
@@ -160,7 +147,7 @@ public class BrowseJobsTest {
 		for (String[] sort : sorts) {
 			for (String category : new String[] { "", "Collectibles" }) {
 				Activity advanced = searchTab("ADVANCED");
-				choose(advanced, R.id.advancedSortSpinner, sort[0]);
+				Host.choose(advanced, R.id.advancedSortSpinner, sort[0]);
 				((EditText) advanced.findViewById(R.id.advancedEditText)).setText(category);
 				advanced.findViewById(R.id.advancedSortButton).performClick();
 				ListOfImages list = open(shadowOf(advanced).getNextStartedActivity());
@@ -175,7 +162,7 @@ public class BrowseJobsTest {
 		}
 
 		Activity advanced = searchTab("ADVANCED");
-		choose(advanced, R.id.advancedSortSpinner, "Get Images By User");
+		Host.choose(advanced, R.id.advancedSortSpinner, "Get Images By User");
 		((EditText) advanced.findViewById(R.id.advancedEditText)).setText(owner);
 		advanced.findViewById(R.id.advancedSortButton).performClick();
 		ListOfImages byUser = open(shadowOf(advanced).getNextStartedActivity());
@@ -193,7 +180,7 @@ public class BrowseJobsTest {
 				{ "Most Viewed Accounts", "mostviewed" } };
 		for (String[] sort : sorts) {
 			Activity byProfile = searchTab("BY PROFILE");
-			choose(byProfile, R.id.spinnerSort, sort[0]);
+			Host.choose(byProfile, R.id.spinnerSort, sort[0]);
 			byProfile.findViewById(R.id.accountbuttonsort).performClick();
 			ListOfImages list = open(shadowOf(byProfile).getNextStartedActivity());
 
@@ -203,7 +190,7 @@ public class BrowseJobsTest {
 		}
 
 		Activity byProfile = searchTab("BY PROFILE");
-		choose(byProfile, R.id.spinnerSort, "Newest Accounts");
+		Host.choose(byProfile, R.id.spinnerSort, "Newest Accounts");
 		byProfile.findViewById(R.id.accountbuttonsort).performClick();
 		ListOfImages list = open(shadowOf(byProfile).getNextStartedActivity());
 		View row = row(list, 1);

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * The host's part: Robolectric records each tab without starting its activity, so this lists them
  * and starts a tab's activity inside its tab activity, as the device would; and it answers a
- * screen's text dialog as a user would.
+ * screen's text dialog and chooses a spinner's item as a user would.
  */
 public final class Host {
 
@@ -59,6 +60,18 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Chooses the spinner's item of that text. */
+	public static void choose(Activity screen, int spinner, String item) {
+		Spinner view = (Spinner) screen.findViewById(spinner);
+		for (int i = 0; i < view.getCount(); i++) {
+			if (view.getItemAtPosition(i).toString().equals(item)) {
+				view.setSelection(i);
+				return;
+			}
+		}
+		throw new AssertionError("no " + item);
 	}
 
 	/** Presses the button and answers the dialog it opens with the text (prompts, promptstwo). */

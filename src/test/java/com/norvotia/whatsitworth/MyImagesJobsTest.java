@@ -19,7 +19,6 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.amazonaws.services.s3.model.S3Object;
@@ -99,12 +98,7 @@ public class MyImagesJobsTest {
 
 	private AddDeleteImages open(String category) {
 		AddDeleteImages images = Robolectric.buildActivity(AddDeleteImages.class).setup().get();
-		Spinner spinner = (Spinner) images.findViewById(R.id.spinnerineditor);
-		for (int i = 0; i < spinner.getCount(); i++) {
-			if (spinner.getItemAtPosition(i).equals(category)) {
-				spinner.setSelection(i);
-			}
-		}
+		Host.choose(images, R.id.spinnerineditor, category);
 		Backend.drain();
 		return images;
 	}
