@@ -68,6 +68,9 @@ public class HttpPostAsync {
 			// Aborting releases the connection held by the failed request.
 			postRequest.abort();
 			Log.w("HttpPostTask", "Error while retrieving bitmap from " + url, e);
+		} finally {
+			// Closes the connection, whether or not the answer was read.
+			client.getConnectionManager().shutdown();
 		}
 		return "true";
 	}

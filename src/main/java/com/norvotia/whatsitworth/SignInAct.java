@@ -17,8 +17,6 @@ import com.norvotia.whatsitworth.dao.URLformatter;
 import com.norvotia.whatsitworth.dto.LoginResponse;
 import com.norvotia.whatsitworth.sax.LoginResponseHandler;
 
-import java.util.concurrent.ExecutionException;
-
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -57,9 +55,8 @@ public class SignInAct extends Activity {
 				password = editPassword.getText().toString().trim();
 				if(signInValidityCheck() == "pass"){
 				    final String signInPost = URLformatter.signIn(userName,password);
+				    // the member tabs open once the server has answered with a session id
 				    loginRequest( signInPost );	
-					Intent intent = new Intent(SignInAct.this, MainActivity.class);
-					startActivity(intent);  
 				}
 			}
 		});
@@ -111,28 +108,39 @@ public class SignInAct extends Activity {
                   // store the account locally once a session id was returned
                   if(session_id !=null && session_id.length() != 0){
                 	  mDbHelper.createAccount(userName, password,session_id);
+                	  response = session_id;
                   }
-                  response =String.valueOf(session_id);
                } catch (Exception e) {
             	   Log.e("whatsitworth", "" + e.getMessage());
+               } finally {
+            	   client.getConnectionManager().shutdown();
                }
            }
            return response;
     	}
+
+		/**
+		 * Runs on the main thread once the server has answered: a session id opens the member tabs,
+		 * anything else (a wrong name or password, no answer) says that signing in failed.
+		 */
+		@Override
+		protected void onPostExecute(String session_id) {
+			if (session_id.length() != 0) {
+				Intent intent = new Intent(SignInAct.this, MainActivity.class);
+				startActivity(intent);
+			} else {
+				Toast.makeText(getApplicationContext(), "SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD",
+						Toast.LENGTH_LONG).show();
+			}
+		}
 	}
 	
-	private boolean loginRequest( String signInPost ){
-		boolean result = false;
+	/**
+	 * Starts the login in the background without waiting for it; the task's onPostExecute goes on.
+	 */
+	private void loginRequest( String signInPost ){
 		DownloadWebPageTask task = new DownloadWebPageTask();
-		try {
-			String resTxt = (String) task.execute( signInPost ).get();  
-			result = Boolean.valueOf( resTxt );
-		} catch (InterruptedException e) {
-			Log.e("whatsitworth", "" + e.getMessage());
-		} catch (ExecutionException e) {
-			Log.e("whatsitworth", "" + e.getMessage());
-		}
-		return result;
+		task.execute( signInPost );
 	}
 	
 	public String signInValidityCheck(){

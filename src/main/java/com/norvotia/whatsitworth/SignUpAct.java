@@ -23,7 +23,8 @@ import com.norvotia.whatsitworth.sax.DoesUserNameExistResponseHandler;
 import com.norvotia.whatsitworth.sax.LoginResponseHandler;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
@@ -88,10 +89,11 @@ public class SignUpAct extends Activity {
 				boolean check = isValidEmail(email);
 				String passFailStr = signUpValidityCheck(check);
 			//check if username exists
-				String userNameTest = editUserName.getText().toString();
+				// the name checked is the one the account is created with, spaces taken out
+				String userNameTest = userName;
 				String strExistCheck = URLformatter.checkUserName(userNameTest);
 				Boolean userNameCheckBool = doesUserNameExist( strExistCheck );
-				if (userNameCheckBool != true) {
+				if (Boolean.FALSE.equals(userNameCheckBool)) {
 					if(passFailStr.equals("pass")){
 					        try {
 					        	if (twitter.equals("") || twitter == null) {
@@ -103,6 +105,12 @@ public class SignUpAct extends Activity {
 					    		//save the login request
 					        	final String signInPost = URLformatter.signIn(userName,password);
 							    sessionid = loginRequest( signInPost );
+						    // only a session id signs the new account in
+						    if (sessionid == null || sessionid.length() == 0) {
+						    	Toast.makeText(getApplicationContext(), "SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD",
+						    			Toast.LENGTH_LONG).show();
+						    	return;
+						    }
 						        //CREATE THE PREFERENCES ENTITY 
 								mDbHelper.createAdInfo(age, gender);
 								Intent iinent = new Intent(SignUpAct.this, MainActivity.class);
@@ -111,7 +119,7 @@ public class SignUpAct extends Activity {
 					        		Log.e("whatsitworth", "" + e.getMessage());
 					        	}
 					}
-				}else if(userNameCheckBool){
+				}else if(Boolean.TRUE.equals(userNameCheckBool)){
 		    		Context context = getApplicationContext();
 			    	CharSequence text = "THIS USERNAME IS TAKEN";
 			    	int duration = Toast.LENGTH_LONG;
@@ -127,13 +135,13 @@ public class SignUpAct extends Activity {
 		    	String userNameTest = editUserName.getText().toString();
 				String strExistCheck = URLformatter.checkUserName(userNameTest);
 				Boolean doesUserExist = doesUserNameExist( strExistCheck );
-				if (doesUserExist == true){
+				if (Boolean.TRUE.equals(doesUserExist)){
 		    		Context context = getApplicationContext();
 			    	CharSequence text = "THIS USERNAME IS TAKEN";
 			    	int duration = Toast.LENGTH_LONG;
 			    	Toast toast = Toast.makeText(context, text, duration);
 			    	toast.show();		
-				}else if (doesUserExist != true){
+				}else if (Boolean.FALSE.equals(doesUserExist)){
 		    		Context context = getApplicationContext();
 			    	CharSequence text = "USERNAME AVAILABLE";
 			    	int duration = Toast.LENGTH_LONG;
@@ -191,12 +199,17 @@ public class SignUpAct extends Activity {
 	 } 
 	
 	
-	private boolean doesUserNameExist(String doesUserNameExistUrl){
-		boolean result = false;
+	/**
+	 * Whether the server holds the name, or null when the check failed and that is unknown.
+	 */
+	private Boolean doesUserNameExist(String doesUserNameExistUrl){
+		Boolean result = null;
 		DownloadWebPageTask task = new DownloadWebPageTask();
 		try {
 			String resTxt = (String) task.execute( doesUserNameExistUrl ).get();  
-			result = Boolean.valueOf( resTxt );
+			if (resTxt.length() != 0) {
+				result = Boolean.valueOf( resTxt );
+			}
 		} catch (InterruptedException e) {
 			Log.e("whatsitworth", "" + e.getMessage());
 		} catch (ExecutionException e) {
@@ -223,6 +236,8 @@ public class SignUpAct extends Activity {
 		                  response =String.valueOf(checkIfUserExist);
 		               } catch (Exception e) {
 		            	   Log.e("whatsitworth", "" + e.getMessage());
+		               } finally {
+		            	   httpClient.getConnectionManager().shutdown();
 		               }
 		           }
 		           return response;
@@ -261,10 +276,10 @@ public class SignUpAct extends Activity {
               if(response !=null && response.length() != 0){
             	  mDbHelper.createAccount(userName, password,response);
               }
-              Intent iinent = new Intent(SignUpAct.this, MainActivity.class);
- 		      startActivity(iinent); 
             } catch (Exception e) {
          	   Log.e("whatsitworth", "" + e.getMessage());
+            } finally {
+         	   client.getConnectionManager().shutdown();
             }
         }
         return response;
@@ -277,12 +292,14 @@ public class SignUpAct extends Activity {
 		super.onDestroy();
 	}
 		
-    public static Bitmap decodeUri(Context c, Uri uri) throws FileNotFoundException {
+    public static Bitmap decodeUri(Context c, Uri uri) throws IOException {
     	int requiredSize = 500;
         // Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o);
+        try (InputStream in = c.getContentResolver().openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
         int scale = 1;
@@ -299,7 +316,9 @@ public class SignUpAct extends Activity {
         // Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o2);
+        try (InputStream in = c.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, o2);
+        }
 
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +70,7 @@ public class AccountJobsTest {
 		assertEquals(user, Backend.storedUser(signUp));
 		assertFalse(Backend.login(user).isEmpty());
 		assertEquals(MainActivity.class.getName(), nextStarted(signUp));
+		assertNull("the member tabs open once", nextStarted(signUp));
 	}
 
 	@Test
@@ -101,8 +103,13 @@ public class AccountJobsTest {
 		type(signIn, R.id.enter_user_name_text, user);
 		type(signIn, R.id.enter_password_text, Backend.PASSWORD);
 		click(signIn, R.id.sign_in_button);
+		assertNull("the click does not wait for the server", nextStarted(signIn));
+		Backend.drain();
 
 		assertEquals(user, Backend.storedUser(signIn));
+		String kept = DatabaseUtils.stringForQuery(signIn.openOrCreateDatabase("whatsitworth.db",
+				Context.MODE_PRIVATE, null), "SELECT password FROM account_table", null);
+		assertFalse(kept, kept.contains(Backend.PASSWORD));
 		Intent next = shadowOf(signIn).getNextStartedActivity();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		List<String> tabs = new ArrayList<String>();
@@ -115,7 +122,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void signInRefusesShortNamesAndPasswordsAndKeepsTheSignInTabOnAWrongPassword() {
+	public void signInRefusesShortNamesAndPasswordsAndSaysSoOnAWrongPassword() {
 		String user = Backend.newUserName();
 		Backend.createAccount(user, user + "@example.com");
 		String[][] cases = { { "abcde", Backend.PASSWORD, "INVALID USERNAME. NEEDS TO BE AT LEAST 6 CHARACTERS" },
@@ -133,11 +140,10 @@ public class AccountJobsTest {
 		type(signIn, R.id.enter_user_name_text, user);
 		type(signIn, R.id.enter_password_text, "wrong-password");
 		click(signIn, R.id.sign_in_button);
+		Backend.drain();
 		assertNull(Backend.storedUser(signIn));
-		Intent next = shadowOf(signIn).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		assertEquals(1, Host.tabs(main).size());
-		assertEquals("SIGN IN", main.getTabHost().getCurrentTabTag());
+		assertNull(nextStarted(signIn));
+		assertEquals("SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ import org.w3c.dom.NodeList;
 public final class Backend {
 
 	static final String PASSWORD = "secret77";
+	/** The profile text of each account made here; its escaped "&" reaches a parser in pieces. */
+	static final String PROFILE = "Clocks & maps";
 	private static final Random random = new Random();
 
 	private Backend() {
@@ -48,7 +50,7 @@ public final class Backend {
 	static void createAccount(String user, String email) {
 		try {
 			HttpPostAsync.makeHttpPost(URLformatter.createAccount(user, email, "tw", "fb", "Leeds",
-					"single", PASSWORD, "Collector", "30", "f"));
+					"single", PASSWORD, PROFILE, "30", "f"));
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}

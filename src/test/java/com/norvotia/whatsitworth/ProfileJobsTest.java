@@ -53,7 +53,7 @@ public class ProfileJobsTest {
 		assertEquals("30", field(edit, R.id.editAge));
 		assertEquals(user + "@example.com", field(edit, R.id.editEmail));
 		assertEquals("Leeds", field(edit, R.id.editLocation));
-		assertEquals("Collector", field(edit, R.id.editProfile));
+		assertEquals(Backend.PROFILE, field(edit, R.id.editProfile));
 		assertTrue(checked(edit, R.id.bitchCheckBoxEdit) && checked(edit, R.id.singleCheckBoxEdit));
 
 		type(edit, R.id.editAge, "41");
@@ -106,7 +106,7 @@ public class ProfileJobsTest {
 		ViewAProfileAct profile = Robolectric.buildActivity(ViewAProfileAct.class).setup().get();
 		Backend.drain();
 
-		assertEquals("Collector", field(profile, R.id.profile_text));
+		assertEquals(Backend.PROFILE, field(profile, R.id.profile_text));
 		assertEquals(server(user, "rating"), field(profile, R.id.score_text));
 		assertTrue(((ImageView) profile.findViewById(R.id.view_a_profile_image)).getDrawable() instanceof BitmapDrawable);
 		profile.findViewById(R.id.see_all_by_user).performClick();

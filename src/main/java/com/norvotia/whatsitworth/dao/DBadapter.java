@@ -6,7 +6,14 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
 import android.util.Log;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DBadapter {
     private static final String TAG = "NoteCardDBAdapt";
@@ -43,11 +50,30 @@ public class DBadapter {
         mDbHelper.close();
     }
 
+    /**
+     * The password as the device keeps it: a salted PBKDF2 hash (salt:hash, in Base64), never the
+     * password itself.
+     */
+    private static String hashPassword(String password)
+    {
+        try
+        {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public long createAccount(String newAccountUserName, String newAccountPassword, String newSessionId)
     {
         ContentValues initialValues = new ContentValues();
         initialValues.put(Constants.userName, newAccountUserName);
-        initialValues.put(Constants.password, newAccountPassword);
+        initialValues.put(Constants.password, hashPassword(newAccountPassword));
         initialValues.put(Constants.session_id, newSessionId);
         return mDb.insert(Constants.account_table, null, initialValues);
     }
@@ -130,7 +156,7 @@ public class DBadapter {
      *
      * @param rowId id of the row to update
      * @param userName value to set the user name to
-     * @param password value to set the password to
+     * @param password the password, kept as its hash
      * @param session_id value to set the session id to
      * @return true if the row was successfully updated, false otherwise
      */
@@ -138,7 +164,7 @@ public class DBadapter {
     {
         ContentValues args = new ContentValues();
         args.put(Constants.userName, userName);
-        args.put(Constants.password, password);
+        args.put(Constants.password, hashPassword(password));
         args.put(Constants.session_id, session_id);
         return mDb.update(Constants.account_table, args, Constants._id + "=" + rowId, null) > 0;
     }

@@ -26,7 +26,7 @@ public class URLformatter {
 		// the encrypted password is sent with an "enc99" prefix
 		String fullPassword = "enc99" + encryptedPassword;
 		String CREATE_ACCOUNT = SERVER + "/ratemylife/createaccount/"
-				+ userName
+				+ URLEncoder.encode(userName, "UTF-8")
 				+ "?location="
 				+ URLEncoder.encode(location, "UTF-8")
 				+ "&maritalstatus="
@@ -92,7 +92,7 @@ public class URLformatter {
 			String marital, String profile, String age, String gender)
 			throws UnsupportedEncodingException {
 		String EDIT_ACCOUNT = SERVER + "/ratemylife/updateprofile/"
-				+ userName
+				+ URLEncoder.encode(userName, "UTF-8")
 				+ "?location="
 				+ URLEncoder.encode(location, "UTF-8")
 				+ "&maritalstatus="
@@ -107,7 +107,7 @@ public class URLformatter {
 				+ URLEncoder.encode(twitter, "UTF-8")
 				+ "&facebook="
 				+ URLEncoder.encode(facebook, "UTF-8")
-				+ "&sessionid=" + sessionid + "&email=" + email;
+				+ "&sessionid=" + sessionid + "&email=" + URLEncoder.encode(email, "UTF-8");
 
 		return EDIT_ACCOUNT;
 	}

@@ -33,8 +33,8 @@ public class BaseResponse  {
 	}
 
 	/**
-	 * Builds the JSON by hand, message first. With no status, both values are written as the
-	 * quoted text null.
+	 * Builds the JSON by hand, message first, each value escaped. With no status, both values are
+	 * written as the quoted text null.
 	 */
 	public String toJSON() {
 		final StringBuilder builder = new StringBuilder();
@@ -46,12 +46,18 @@ public class BaseResponse  {
 			message = getStatus().getMessage();
 		}
 
-		builder.append(message);
+		builder.append(escape(message));
 		builder.append("\", \"code\" : \"");
-		builder.append(code);
+		builder.append(escape(code));
 		builder.append("\"}");
 
 		return builder.toString();
+	}
+
+	/** The text as the inside of a JSON string: backslashes, quotes and line breaks escaped. */
+	private static String escape(String text) {
+		return String.valueOf(text).replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\n", "\\n").replace("\r", "\\r");
 	}
 
 }

@@ -20,6 +20,8 @@ public class AccountInformationResponseHandler extends DefaultHandler {
 	AccountInformation accountInformation;
 	private Stack<String> elementStack = new Stack<String>();
 	private Stack<Object> objectStack = new Stack<Object>();
+	/** The text of the current element so far: a parser may hand it over in several pieces. */
+	private StringBuilder text = new StringBuilder();
 
 	public AccountInformationResponse getAccountInformationResponse() {
 		return accountInformationResponse;
@@ -38,6 +40,7 @@ public class AccountInformationResponseHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		System.out.println("start element    : " + qName);
 		elementStack.push(qName);
+		text.setLength(0);
 
 		// The root element must come first, because the other branches and the line after this
 		// chain dereference accountInformationResponse.
@@ -68,7 +71,8 @@ public class AccountInformationResponseHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String value = new String(ch, start, length).trim();
+		text.append(ch, start, length);
+		String value = text.toString().trim();
 
 		if (value.length() == 0)
 			return; // ignore white space
