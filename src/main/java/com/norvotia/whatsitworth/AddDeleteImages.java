@@ -31,7 +31,6 @@ import com.norvotia.whatsitworth.dao.URLformatter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -95,11 +94,13 @@ public class AddDeleteImages extends Activity
 		{
 			sessionid=c1.getString(c1.getColumnIndex("session_id"));
 		}
+		c1.close();
 		Cursor c = mDbHelper.fetchAccountName();
 		if (c.moveToFirst())
 		{
 			userName=c.getString(c.getColumnIndex("userName"));
 		}
+		c.close();
 		final Spinner category = (Spinner) findViewById(R.id.spinnerineditor);
 		ArrayAdapter<CharSequence> adapter = 
 				ArrayAdapter.createFromResource(this, R.array.categories, android.R.layout.simple_list_item_1	);
@@ -249,7 +250,7 @@ public class AddDeleteImages extends Activity
 				// Deletes the image last shown for the selected category. Before any category load
 				// this is "".
 				String postStr = URLformatter.deleteImage(userName, sessionid, "whatsitworth", fileNameForGet);
-				// Returns only once the request has finished, so the toast follows completion.
+				// Starts the request without waiting for it, as every other post of the app does.
 				deleteImagePost(postStr);
 				isFirstTimeArount = true;
 				Context context = getApplicationContext();
@@ -297,6 +298,7 @@ public class AddDeleteImages extends Activity
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
 			cursor.moveToFirst();
+			cursor.close();
 
 			try 
 			{
@@ -304,7 +306,7 @@ public class AddDeleteImages extends Activity
 				ImageView imageView= (ImageView)findViewById(R.id.imageView1);
 				imageView.setImageBitmap(bitmap);
 
-			} catch (FileNotFoundException e)
+			} catch (IOException e)
 			{
 				Log.e("whatsitworth", "" + e.getMessage());
 			}
@@ -322,22 +324,12 @@ public class AddDeleteImages extends Activity
 	}
 
 	/**
-	 * Polls the posting task until it reports finished; the calling thread does no other work
-	 * meanwhile.
+	 * Posts the delete in the background; the calling thread goes on at once.
 	 */
 	public void deleteImagePost(String postStr)
 	{
 		HttpPostAsync poster = new HttpPostAsync();
 		poster.post(postStr);
-
-		// block until the delete request has completed
-		while(true)
-		{
-			if(poster.getTask().isFinished())
-			{
-				break;
-			}
-		}
 	}
 
 	@Override
@@ -377,6 +369,8 @@ public class AddDeleteImages extends Activity
 			{
 				sessionid=c3.getString(c3.getColumnIndex("session_id"));
 			}
+			c2.close();
+			c3.close();
 			String postFormSignOut= URLformatter.signOut(username,sessionid);
 			postSignOut(postFormSignOut);
 
@@ -432,6 +426,7 @@ public class AddDeleteImages extends Activity
 			FileInputStream fis = new FileInputStream(f);
 
 			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 			fis.close();
 
 			int scale = 1;
@@ -462,14 +457,17 @@ public class AddDeleteImages extends Activity
 	 * 3000x2000: halving gives 1500x1000 (scale 2), then 750x500 (scale 4), then 375 < 500 stops,
 	 * so the result is about 750x500. A side under 1000 px means scale 1.
 	 */
-	public static Bitmap decodeUri(Context c, Uri uri) throws FileNotFoundException 
+	public static Bitmap decodeUri(Context c, Uri uri) throws IOException 
 
 	{
 		int IMAGE_MAX_SIZE = 500;
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o);
+		try (InputStream in = c.getContentResolver().openInputStream(uri))
+		{
+			BitmapFactory.decodeStream(in, null, o);
+		}
 
 		// Find the correct scale value. It should be the power of 2.
 
@@ -488,7 +486,10 @@ public class AddDeleteImages extends Activity
 		// Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(c.getContentResolver().openInputStream(uri), null, o2);
+		try (InputStream in = c.getContentResolver().openInputStream(uri))
+		{
+			return BitmapFactory.decodeStream(in, null, o2);
+		}
 
 	}
 

@@ -670,6 +670,8 @@ public class ListOfImages extends Activity {
 
   		case R.id.signout:
   			
+  			// the adapter opened in onCreate is closed before a new one takes its place
+  			mDbHelper.close();
   			openDatabase();
   			
   			String signOutUserName = "";
@@ -687,6 +689,8 @@ public class ListOfImages extends Activity {
   				// get the current session id
   				signOutSessionId = userSessionId.getString(userSessionId.getColumnIndex("session_id")); 
   			}
+  			userAccountName.close();
+  			userSessionId.close();
   		
 
   			

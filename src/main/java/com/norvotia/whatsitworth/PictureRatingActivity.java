@@ -40,7 +40,6 @@ import com.millennialmedia.android.RequestListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
-import java.util.concurrent.ExecutionException;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
@@ -156,6 +155,7 @@ private void openDatabase(){
 		myUserNameStr = userAccountName.getString(userAccountName.getColumnIndex("userName"));
 		
 		}
+		userAccountName.close();
 		
 		//GET DATA FROM CALLING ACTIVITY.
 		rating = getIntent().getStringExtra("IMG_RATING");
@@ -188,14 +188,14 @@ private void openDatabase(){
 		// A row in the local rating table means this device has already estimated this image file.
 		if(myRatingCurs.moveToFirst()){
 			myRating = myRatingCurs.getString(myRatingCurs.getColumnIndex("rating"));
-			myRatingCurs.close();
 		}
+		myRatingCurs.close();
 		
 		// A non-empty ifFlagged means the local flag table already holds this image file.
 		if(ifFlaggedCurs.moveToFirst()){
 			ifFlagged = ifFlaggedCurs.getString(ifFlaggedCurs.getColumnIndex("imagefile"));
-			ifFlaggedCurs.close();
 		}
+		ifFlaggedCurs.close();
 		
 		// FORMATTING MYRATING TEXTVIEW TO SHOW PREVIOUS USER ESTIMATE.
 		if(!myRating.equals("")){
@@ -437,8 +437,8 @@ private void openDatabase(){
 				TextView textView = (TextView) promptsView
 						.findViewById(R.id.textViewDescription);
 				
-				// GETDESCRIPTION FETCHES THE DESCRIPTION FROM THE SERVER AND IT IS SHOWN IN THE TEXTVIEW.
-				textView.setText(getDescription("whatsitworth", file));
+				// GETDESCRIPTION FETCHES THE DESCRIPTION FROM THE SERVER AND SHOWS IT IN THE TEXTVIEW ONCE IT ARRIVES.
+				getDescription("whatsitworth", file, textView);
 		 
 				// set dialog message
 				alertDialogBuilder
@@ -490,6 +490,8 @@ private void openDatabase(){
 			sessionid = userSessionId.getString(userSessionId.getColumnIndex("session_id"));
 			
 		}
+		userAccountName.close();
+		userSessionId.close();
 		
 		// CALL TO URLFORMATTER AND PASSING RATING DATA TO BE FORMATTED AND SENT POST
 		String ratingURL = URLformatter.rateImage(username, sessionid, bucket, file, ratingStr);
@@ -566,6 +568,8 @@ private void openDatabase(){
 				signOutSessionId = userSessionId.getString(userSessionId.getColumnIndex("session_id"));
 				
 			}
+			userAccountName.close();
+			userSessionId.close();
 			
 			// PASSING DATA TO METHOD TO FORMAT URL STRING FOR HTTPPOST		
 			String postFormSignOut = URLformatter.signOut(accountName, signOutSessionId);
@@ -628,42 +632,31 @@ private void openDatabase(){
 	}
 	
 	/**
-	 * Method to get the description by using the XML parser
+	 * Method to get the description by using the XML parser, in the background
 	 * 
 	 * @param imageBucket bucket of the image
 	 * @param imageFile file name of the image
-	 * @return the description, or an empty string on failure
+	 * @param textView shows the description once it arrives, or an empty string on failure
 	 */
-	public String getDescription(String imageBucket, String imageFile ) {
-		
-		String response = "";
+	public void getDescription(String imageBucket, String imageFile, final TextView textView) {
 		
 		try{
 			
 			String url = URLformatter.getImageDescription(imageBucket,imageFile ) ;
 			
-			DownloadWebPageTask downloadWebPageTask = new DownloadWebPageTask();
+			DownloadWebPageTask downloadWebPageTask = new DownloadWebPageTask() {
+				@Override
+				protected void onPostExecute(String response) {
+					textView.setText(response);
+				}
+			};
 			
-			try {
-				
-				// get() blocks the calling thread until doInBackground returns. An interruption or
-				// task failure leaves response as "".
-				response = (String) downloadWebPageTask.execute(url).get();
-			} catch (InterruptedException e) {
-				
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				
-				e.printStackTrace();
-			}
-			
-			
+			downloadWebPageTask.execute(url);
 			
 			} catch (UnsupportedEncodingException e) {
 			
 			e.printStackTrace();
 		}
-		return response;		
 			
 		}
 	
@@ -714,6 +707,8 @@ private void openDatabase(){
 	    	// Network, parse and null errors are only logged, so the caller receives "" on
 	    	// failure.
 	    	Log.e("whatsitworth", "" + e.getMessage());
+	    } finally {
+	    	client.getConnectionManager().shutdown();
 	    }
 			}
 			return response;

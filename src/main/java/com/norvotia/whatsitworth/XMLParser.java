@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.StringReader;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -27,26 +28,36 @@ public class XMLParser {
 	 * The body of a GET of the url, or null when the request fails.
 	 */
 	public String getXmlFromUrl(String url) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(new HttpGet(url));
 			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} catch (IOException e) {
 			Log.e("whatsitworth", "" + e.getMessage());
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
 	/**
-	 * The DOM document of the xml, or null when it can't be parsed.
+	 * The DOM document of the xml; an empty one, with no elements to list, when there is no xml
+	 * (the request failed) or it can't be parsed.
 	 */
 	public Document getDomElement(String xml) {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new InputSource(new StringReader(xml)));
-		} catch (ParserConfigurationException | SAXException | IOException e) {
-			Log.e("whatsitworth", "" + e.getMessage());
-			return null;
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			if (xml == null) {
+				return builder.newDocument();
+			}
+			try {
+				return builder.parse(new InputSource(new StringReader(xml)));
+			} catch (SAXException | IOException e) {
+				Log.e("whatsitworth", "" + e.getMessage());
+				return builder.newDocument();
+			}
+		} catch (ParserConfigurationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

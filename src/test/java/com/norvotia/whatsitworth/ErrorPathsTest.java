@@ -20,9 +20,12 @@ import org.w3c.dom.Element;
 public class ErrorPathsTest {
 
 	@Test
-	public void xmlParserGivesNullForAFailedRequestAndEmptyTextForAMissingChild() {
+	public void xmlParserGivesNullForAFailedRequestThenNoItemsAndEmptyTextForAMissingChild() {
 		XMLParser parser = new XMLParser();
-		assertNull(parser.getXmlFromUrl("http://127.0.0.1:1/ratemylife/getimages/newest/whatsitworth/10/0"));
+		String failed = parser.getXmlFromUrl("http://127.0.0.1:1/ratemylife/getimages/newest/whatsitworth/10/0");
+		assertNull(failed);
+		assertEquals(0, parser.getDomElement(failed).getElementsByTagName(ListOfImages.IMG_PARENT).getLength());
+		assertEquals(0, parser.getDomElement("Bad Gateway").getElementsByTagName(ListOfImages.IMG_PARENT).getLength());
 
 		Element status = (Element) parser.getDomElement(parser.getXmlFromUrl(URLformatter.getNewestImages()))
 				.getDocumentElement().getFirstChild();

@@ -189,6 +189,7 @@ public class MyImagesJobsTest {
 
 		images.findViewById(R.id.deletebutton).performClick();
 		assertEquals("Image Deleted.", ShadowToast.getTextOfLatestToast());
+		Backend.drain();
 		assertFalse(Backend.images(URLformatter.getImagesByUser(user)).contains(file));
 	}
 }

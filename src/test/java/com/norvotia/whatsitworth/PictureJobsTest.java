@@ -146,8 +146,10 @@ public class PictureJobsTest {
 		PictureRatingActivity picture = open();
 		picture.findViewById(R.id.buttonDescription).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("an old ring",
-				((TextView) dialog.findViewById(R.id.textViewDescription)).getText().toString());
+		TextView description = (TextView) dialog.findViewById(R.id.textViewDescription);
+		assertEquals("the dialog does not wait for the server", "", description.getText().toString());
+		Backend.drain();
+		assertEquals("an old ring", description.getText().toString());
 	}
 
 	@Test
