@@ -115,6 +115,8 @@ public class AdvancedSearch extends Activity {
 		case R.id.signout:
 
 		{
+			// the adapter from onCreate is closed before a new one takes its place
+			mDbHelper.close();
 			openDatabase();
 			String username = "";
 			String sessionid = "";
@@ -130,6 +132,8 @@ public class AdvancedSearch extends Activity {
 			{
 				sessionid=c3.getString(c3.getColumnIndex("session_id"));
 			}
+			c2.close();
+			c3.close();
 			String postFormSignOut= URLformatter.signOut(username,sessionid);
 			postSignOut(postFormSignOut);
 

@@ -24,7 +24,6 @@ import com.norvotia.whatsitworth.dto.AccountInformationResponse;
 import com.norvotia.whatsitworth.sax.AccountInformationResponseHandler;
 
 import java.io.UnsupportedEncodingException;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -106,10 +105,12 @@ public class EditProfileAct extends Activity {
 		if(userAccountName.moveToFirst()){
 			strUserName = userAccountName.getString(userAccountName.getColumnIndex("userName"));	
 		}
+		userAccountName.close();
 		Cursor sessionIdCurs = mDbHelper.fetchSessionID();
 		if(sessionIdCurs.moveToFirst()){
 			sessionid = sessionIdCurs.getString(sessionIdCurs.getColumnIndex("session_id"));
 		}
+		sessionIdCurs.close();
 		//format the get req
 		String accountInfoGet = URLformatter.retrieveAccountInfo(strUserName);
 		//make da call
@@ -178,7 +179,7 @@ public class EditProfileAct extends Activity {
 	/**
 	 * Checks the fields read by the save button. Empty age shows the age toast, leaves ageInt at 0
 	 * and so also fails the range check, which shows the toast a second time. Non-numeric age
-	 * makes Integer.parseInt throw NumberFormatException, which is not caught here.
+	 * leaves ageInt at 0 too, and fails the range check.
 	 */
 	public String signUpValidityCheck(boolean check, boolean profileCheck){
 		String bounceBack = "pass";
@@ -192,7 +193,11 @@ public class EditProfileAct extends Activity {
 			
 		}
 		else{
+			try {
 				ageInt = Integer.parseInt(this.age);
+			} catch (NumberFormatException e) {
+				// not a number: ageInt stays 0
+			}
 		}
 		
 		// The allowed range is 14 to 99 inclusive, so 13 and 100 both fail.
@@ -257,21 +262,12 @@ public class EditProfileAct extends Activity {
 				return isValidProfile;
 	}
 	/**
-	 * get() blocks the calling thread until the background work ends. The returned string is not
-	 * used, since the task writes the fields and views itself. Interruption or failure is only
-	 * printed.
+	 * Starts the download without waiting for it: the task writes the fields itself and hands the
+	 * views to the main thread.
 	 */
 	public void getAccountData(String accountInfoGet){
 		DownloadWebPageTask task = new DownloadWebPageTask();
-		try {
-			String webContent = task.execute(new String[] { accountInfoGet }).get();
-			} 
-		catch (InterruptedException e) {
-			e.printStackTrace();
-			} 
-		catch (ExecutionException e) {
-			e.printStackTrace();
-			}
+		task.execute(new String[] { accountInfoGet });
 		}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -297,6 +293,8 @@ public class EditProfileAct extends Activity {
 				signOutSessionId = userSessionId.getString(userSessionId
 						.getColumnIndex("session_id"));
 			}
+			userAccountName.close();
+			userSessionId.close();
 			String postFormSignOut = URLformatter.signOut(accountName,
 					signOutSessionId);
 			postSignOut(postFormSignOut);
@@ -373,9 +371,9 @@ public class EditProfileAct extends Activity {
 	};
 	
 	/**
-	 * Downloads and parses the account XML, then copies each field into this activity's fields and
-	 * views. It always returns "". Any exception is logged, and the fields filled before it keep
-	 * their values.
+	 * Downloads and parses the account XML, then copies each field into this activity's fields and,
+	 * on the main thread, into its views. It always returns "". Any exception is logged, and the
+	 * fields filled before it keep their values.
 	 */
 	private class DownloadWebPageTask extends
 			AsyncTask<String, Void, String> {
@@ -406,6 +404,7 @@ public class EditProfileAct extends Activity {
 					twitter = accountInfo.getTwitter();
 					marital = accountInfo.getMaritalstatus();
 					profile = accountInfo.getProfiletxt();
+					runOnUiThread(new Runnable() { public void run() {
 					// Age arrives as an int and is shown as its decimal text, so a missing age is
 					// shown as its parsed int value.
 					editAge.setText(String.valueOf(ageFromGet));
@@ -434,9 +433,12 @@ public class EditProfileAct extends Activity {
 					else if (marital.equalsIgnoreCase("divorced")){
 						divorcedCheck.setChecked(true);
 					}
+					}});
 				}
 				catch (Exception e) {
 					Log.e("whatsitworth", "" + e.getMessage());
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 
 			}

@@ -65,6 +65,7 @@ public class MainActivity extends TabActivity {
 		if (cursor.moveToFirst()) {
 			userName = cursor.getString(cursor.getColumnIndex("userName"));
 		}
+		cursor.close();
 
 		if (userName == "") {
 			tabHost2.addTab(tabHost2
@@ -160,6 +161,8 @@ public class MainActivity extends TabActivity {
 				signOutSessionId = userSessionId.getString(userSessionId
 						.getColumnIndex("session_id"));
 			}
+			userAccountName.close();
+			userSessionId.close();
 			// get the sign out string
 			String postFormSignOut = URLformatter.signOut(accountName,
 					signOutSessionId);

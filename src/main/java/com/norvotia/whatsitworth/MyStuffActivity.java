@@ -63,8 +63,9 @@ public class MyStuffActivity extends Activity {
 			public void onClick(View v) {
 				String accountName = "";
 				String signOutSessionId = "";
-				// This makes a new helper and replaces mDbHelper, so onDestroy closes only the
-				// most recent one.
+				// The helper from onCreate is closed before a new one replaces it; onDestroy closes
+				// the new one.
+				mDbHelper.close();
 				openDatabase();
 				Cursor userAccountName = mDbHelper.fetchAccountName();
 				Cursor userSessionId = mDbHelper.fetchSessionID();
@@ -78,6 +79,8 @@ public class MyStuffActivity extends Activity {
 					signOutSessionId = userSessionId.getString(userSessionId
 							.getColumnIndex("session_id"));
 				}
+				userAccountName.close();
+				userSessionId.close();
 				// get the sign out string
 				String postFormSignOut = URLformatter.signOut(accountName,
 						signOutSessionId);
@@ -197,6 +200,8 @@ public class MyStuffActivity extends Activity {
 				signOutSessionId = userSessionId.getString(userSessionId
 						.getColumnIndex("session_id"));
 			}
+			userAccountName.close();
+			userSessionId.close();
 			String postFormSignOut = URLformatter.signOut(accountName,
 					signOutSessionId);
 			postSignOut(postFormSignOut);
@@ -213,7 +218,7 @@ public class MyStuffActivity extends Activity {
 	}
 	@Override
 	public void onDestroy() {
-		// Closes only the helper currently held in mDbHelper.
+		// Closes the helper currently held in mDbHelper; one it replaced was closed then.
 		this.mDbHelper.close();
 
 		super.onDestroy();

@@ -103,8 +103,9 @@ public class SearchActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.signout:
-				// Reopens the database for this sign-out. onDestroy closes whichever adapter
-				// mDbHelper holds at that point.
+				// Reopens the database for this sign-out, closing the adapter from onCreate first.
+				// onDestroy closes whichever adapter mDbHelper holds at that point.
+				mDbHelper.close();
 				openDatabase();
 				String userName = "";
 				String session = "";
@@ -122,6 +123,8 @@ public class SearchActivity extends Activity {
 					int sessionIndex = sessionID.getColumnIndex("session_id");
 					session = sessionID.getString(sessionIndex);
 				}
+				accountUserName.close();
+				sessionID.close();
 				
 				// Name and session must be read before deleteAccountInfo below, or the sign-out
 				// request would carry empty values.

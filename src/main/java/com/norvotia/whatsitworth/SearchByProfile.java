@@ -110,6 +110,8 @@ public class SearchByProfile extends Activity {
 					int sessionIndex = sessionID.getColumnIndex("session_id");
 					session = sessionID.getString(sessionIndex);
 				}
+				accountUserName.close();
+				sessionID.close();
 				
 				// Built before deleteAccountInfo clears the stored name and session.
 				String signOutPost = URLformatter.signOut(userName, session);
@@ -130,6 +132,10 @@ public class SearchByProfile extends Activity {
 	}
 	
 	public void onDestroy() {
+		// the database is opened only by a sign-out
+		if (mDbHelper != null) {
+			mDbHelper.close();
+		}
 		super.onDestroy();
 	}
 	   

@@ -61,6 +61,7 @@ public class ViewAProfileAct extends Activity {
 		if (userAccountName.moveToFirst()) {
 			myUserName = userAccountName.getString(userAccountName.getColumnIndex("userName"));
 		}
+		userAccountName.close();
 		userName = getIntent().getStringExtra("userName");
 		if (userName == null) {
 			userName = myUserName;
@@ -157,8 +158,9 @@ public class ViewAProfileAct extends Activity {
 	private class DownloadWebPageTask extends AsyncTask<String, Void, AccountInformation> {
 		@Override
 		protected AccountInformation doInBackground(String... urls) {
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				HttpResponse execute = new DefaultHttpClient().execute(new HttpGet(urls[0]));
+				HttpResponse execute = client.execute(new HttpGet(urls[0]));
 				SAXParser saxParser = factory.newSAXParser();
 				AccountInformationResponseHandler handler = new AccountInformationResponseHandler();
 				saxParser.parse(execute.getEntity().getContent(), handler);
@@ -166,6 +168,8 @@ public class ViewAProfileAct extends Activity {
 			} catch (Exception e) {
 				Log.e("whatsitworth", "" + e.getMessage());
 				return null;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}

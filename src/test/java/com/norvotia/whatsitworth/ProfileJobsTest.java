@@ -50,6 +50,7 @@ public class ProfileJobsTest {
 		String user = Backend.newUserName();
 		Backend.signIn(user);
 		EditProfileAct edit = Robolectric.buildActivity(EditProfileAct.class).setup().get();
+		Backend.drain();
 		assertEquals("30", field(edit, R.id.editAge));
 		assertEquals(user + "@example.com", field(edit, R.id.editEmail));
 		assertEquals("Leeds", field(edit, R.id.editLocation));
@@ -69,6 +70,7 @@ public class ProfileJobsTest {
 						server(user, "profiletxt"), server(user, "gender"), server(user, "maritalstatus")));
 
 		EditProfileAct again = Robolectric.buildActivity(EditProfileAct.class).setup().get();
+		Backend.drain();
 		assertTrue(checked(again, R.id.maleCheckBoxEdit) && checked(again, R.id.marriedCheckBoxEdit));
 		assertTrue(!checked(again, R.id.singleCheckBoxEdit) && !checked(again, R.id.bitchCheckBoxEdit));
 		again.findViewById(R.id.cancel_changes).performClick();
@@ -77,15 +79,17 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void editProfileRefusesAnAgeOutsideFourteenToNinetyNineABadEmailOrProfile() {
+	public void editProfileRefusesAnAgeOutsideFourteenToNinetyNineOrNotANumberABadEmailOrProfile() {
 		String user = Backend.newUserName();
 		Backend.signIn(user);
 		String[][] cases = { { "13", "a@b.com", "Collector", "AGE IS INVALID" },
 				{ "100", "a@b.com", "Collector", "AGE IS INVALID" },
+				{ "forty", "a@b.com", "Collector", "AGE IS INVALID" },
 				{ "20", "not an email", "Collector", "YOU NEED TO ENTER A VALID EMAIL" },
 				{ "20", "a@b.com", "I collect clocks", "INVALID PROFILE. NEEDS TO BE AT LEAST 20 CHARACTERS" } };
 		for (String[] c : cases) {
 			EditProfileAct edit = Robolectric.buildActivity(EditProfileAct.class).setup().get();
+			Backend.drain();
 			type(edit, R.id.editAge, c[0]);
 			type(edit, R.id.editEmail, c[1]);
 			type(edit, R.id.editProfile, c[2]);
