@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -157,8 +158,8 @@ public class AddDeleteImages extends Activity
 				isFirstTimeArount = true;
 				ratingForShowing="";
 				fileNameForGet="";
-				// The fetch below runs on this same thread between show and dismiss. The dialog is
-				// dismissed by onPostExecute at the end of this handler.
+				// The fetch below runs in the background between show and dismiss; the rest runs
+				// back on the main thread, and its onPostExecute at the end dismisses the dialog.
 				onPreExecute();
 
 				String categoryTrim=category.getSelectedItem().toString();
@@ -167,7 +168,9 @@ public class AddDeleteImages extends Activity
 				ArrayList<HashMap<String, String>> imageManagerArray;
 				imageManagerArray = new ArrayList<HashMap<String, String>>();
 				XMLParser parser = new XMLParser();
+				AsyncTask.execute(new Runnable() { public void run() {
 				String xml = parser.getXmlFromUrl(postStr); 
+				runOnUiThread(new Runnable() { public void run() {
 				Document doc = parser.getDomElement(xml);
 				NodeList nl = doc.getElementsByTagName(IMG_PARENT);
 				// looping through each item
@@ -207,6 +210,8 @@ public class AddDeleteImages extends Activity
 				}
 
 				onPostExecute(null);
+				}});
+				}});
 
 			}
 			public void onNothingSelected(AdapterView<?> arg0)

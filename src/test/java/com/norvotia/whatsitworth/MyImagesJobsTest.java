@@ -98,6 +98,7 @@ public class MyImagesJobsTest {
 
 	private AddDeleteImages open(String category) {
 		AddDeleteImages images = Robolectric.buildActivity(AddDeleteImages.class).setup().get();
+		Backend.drain();
 		Host.choose(images, R.id.spinnerineditor, category);
 		Backend.drain();
 		return images;
