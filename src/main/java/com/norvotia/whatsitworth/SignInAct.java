@@ -26,6 +26,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class SignInAct extends Activity {
+	/** What a login that gives no session id shows, here and after sign-up. */
+	static final String SIGN_IN_FAILED = "SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD";
 	private DBadapter mDbHelper;
 	private static SAXParserFactory factory = SAXParserFactory.newInstance();
 	String userName = "";
@@ -129,8 +131,7 @@ public class SignInAct extends Activity {
 				Intent intent = new Intent(SignInAct.this, MainActivity.class);
 				startActivity(intent);
 			} else {
-				Toast.makeText(getApplicationContext(), "SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD",
-						Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), SIGN_IN_FAILED, Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -107,8 +107,7 @@ public class SignUpAct extends Activity {
 							    sessionid = loginRequest( signInPost );
 						    // only a session id signs the new account in
 						    if (sessionid == null || sessionid.length() == 0) {
-						    	Toast.makeText(getApplicationContext(), "SIGN IN FAILED. CHECK YOUR USERNAME AND PASSWORD",
-						    			Toast.LENGTH_LONG).show();
+						    	Toast.makeText(getApplicationContext(), SignInAct.SIGN_IN_FAILED, Toast.LENGTH_LONG).show();
 						    	return;
 						    }
 						        //CREATE THE PREFERENCES ENTITY 
