@@ -65,7 +65,7 @@ public class AddDeleteImages extends Activity
 	Bitmap bmap;
 	String tag="tag";
 	int counter=0;
-	boolean isFirstTimeArount=true;
+	boolean isFirstTimeAround=true;
 	private static int RESULT_LOAD_IMAGE =1;
 	private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
 	static final String IMG_PARENT = "imagemetadata";
@@ -90,18 +90,18 @@ public class AddDeleteImages extends Activity
 		cr = getContentResolver();
 		// If the local tables have no row, the session id and user name stay "" and are sent to
 		// the server as "".
-		Cursor c1 = mDbHelper.fetchSessionID();
-		if (c1.moveToFirst())
+		Cursor userSessionId = mDbHelper.fetchSessionID();
+		if (userSessionId.moveToFirst())
 		{
-			sessionid=c1.getString(c1.getColumnIndex("session_id"));
+			sessionid=userSessionId.getString(userSessionId.getColumnIndex("session_id"));
 		}
-		c1.close();
-		Cursor c = mDbHelper.fetchAccountName();
-		if (c.moveToFirst())
+		userSessionId.close();
+		Cursor userAccountName = mDbHelper.fetchAccountName();
+		if (userAccountName.moveToFirst())
 		{
-			userName=c.getString(c.getColumnIndex("userName"));
+			userName=userAccountName.getString(userAccountName.getColumnIndex("userName"));
 		}
-		c.close();
+		userAccountName.close();
 		final Spinner category = (Spinner) findViewById(R.id.spinnerineditor);
 		ArrayAdapter<CharSequence> adapter = 
 				ArrayAdapter.createFromResource(this, R.array.categories, android.R.layout.simple_list_item_1	);
@@ -120,7 +120,7 @@ public class AddDeleteImages extends Activity
 			{
 				// The bitmap is taken from the view's drawing cache only on the first rotate after
 				// a new image. Later rotations reuse that same bitmap, so angles do not pile up.
-				if(isFirstTimeArount==true)
+				if(isFirstTimeAround==true)
 				{
 					ImageView iv = (ImageView) findViewById(R.id.imageView1);
 					iv.buildDrawingCache();
@@ -140,7 +140,7 @@ public class AddDeleteImages extends Activity
 			{
 				Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// Reset so the next rotate captures the newly picked image, not the old one.
-				isFirstTimeArount =true;
+				isFirstTimeAround =true;
 				startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE); 
 			}
 		});
@@ -155,12 +155,12 @@ public class AddDeleteImages extends Activity
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id)  
 			{
 
-				isFirstTimeArount = true;
+				isFirstTimeAround = true;
 				ratingForShowing="";
 				fileNameForGet="";
 				// The fetch below runs in the background between show and dismiss; the rest runs
-				// back on the main thread, and its onPostExecute at the end dismisses the dialog.
-				onPreExecute();
+				// back on the main thread, and dismissProgressDialog at the end closes the dialog.
+				showProgressDialog();
 
 				String categoryTrim=category.getSelectedItem().toString();
 				String postStr=URLformatter.getImagesByUserAndCategory(userName, categoryTrim);
@@ -199,17 +199,17 @@ public class AddDeleteImages extends Activity
 				ImageView retrieved = (ImageView)findViewById(R.id.imageView1);
 				ImageDownloader imgDownload = new ImageDownloader();
 				imgDownload.download("whatsitworth", fileNameForGet, retrieved);
-				TextView textView2 = (TextView)findViewById(R.id.scoretextpicpage);
+				TextView scoreText = (TextView)findViewById(R.id.scoretextpicpage);
 				if(ratingForShowing.equals("0"))
 				{
-					textView2.setText("0");
+					scoreText.setText("0");
 				}
 				else
 				{
-					textView2.setText(ratingForShowing);
+					scoreText.setText(ratingForShowing);
 				}
 
-				onPostExecute(null);
+				dismissProgressDialog();
 				}});
 				}});
 
@@ -226,7 +226,7 @@ public class AddDeleteImages extends Activity
 			public void onClick(View arg0) 
 			{
 
-				isFirstTimeArount = true;
+				isFirstTimeAround = true;
 				TextView textBox = (TextView)findViewById(R.id.editTextTag);
 				tag=textBox.getText().toString().trim();
 				// A blank tag is sent as "tag".
@@ -257,7 +257,7 @@ public class AddDeleteImages extends Activity
 				String postStr = URLformatter.deleteImage(userName, sessionid, "whatsitworth", fileNameForGet);
 				// Starts the request without waiting for it, as every other post of the app does.
 				deleteImagePost(postStr);
-				isFirstTimeArount = true;
+				isFirstTimeAround = true;
 				Context context = getApplicationContext();
 				CharSequence text = "Image Deleted.";
 				int duration = Toast.LENGTH_LONG;
@@ -277,9 +277,9 @@ public class AddDeleteImages extends Activity
 		ImageUploader imgUpload = new ImageUploader();
 		Spinner spin = (Spinner) findViewById(R.id.spinnerineditor);
 		String cat = spin.getSelectedItem().toString();
-		EditText category2 = (EditText)findViewById(R.id.editTextAddDelete);
-		String ratingcount = category2.getText().toString();
-		imgUpload.upload("whatsitworth",userName,cat,this.tag, sessionid,(ImageView) findViewById(R.id.imageView1),ratingcount);
+		EditText descriptionText = (EditText)findViewById(R.id.editTextAddDelete);
+		String description = descriptionText.getText().toString();
+		imgUpload.upload("whatsitworth",userName,cat,this.tag, sessionid,(ImageView) findViewById(R.id.imageView1),description);
 
 	}
 
@@ -289,9 +289,9 @@ public class AddDeleteImages extends Activity
 	{
 		// Handled whatever the result code is; the image is decoded from the file field.
 		if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE){
-			Bitmap bitmap1 = decodeFile(getApplicationContext().getContentResolver(), capturedImageUri, file);
+			Bitmap bitmap = decodeFile(getApplicationContext().getContentResolver(), capturedImageUri, file);
 			imageView =(ImageView)findViewById(R.id.imageView1);
-			imageView.setImageBitmap(bitmap1);
+			imageView.setImageBitmap(bitmap);
 		}
 
 		// A gallery pick is used only when it succeeded and returned data.
@@ -363,19 +363,19 @@ public class AddDeleteImages extends Activity
 			String username = "";
 			String sessionid = "";
 
-			Cursor c2=mDbHelper.fetchAccountName();
-			Cursor c3=mDbHelper.fetchSessionID();
+			Cursor userAccountName=mDbHelper.fetchAccountName();
+			Cursor userSessionId=mDbHelper.fetchSessionID();
 
-			if (c2.moveToFirst())
+			if (userAccountName.moveToFirst())
 			{
-				username = c2.getString(c2.getColumnIndex("userName"));
+				username = userAccountName.getString(userAccountName.getColumnIndex("userName"));
 			}
-			if (c3.moveToFirst())
+			if (userSessionId.moveToFirst())
 			{
-				sessionid=c3.getString(c3.getColumnIndex("session_id"));
+				sessionid=userSessionId.getString(userSessionId.getColumnIndex("session_id"));
 			}
-			c2.close();
-			c3.close();
+			userAccountName.close();
+			userSessionId.close();
 			String postFormSignOut= URLformatter.signOut(username,sessionid);
 			postSignOut(postFormSignOut);
 
@@ -416,7 +416,7 @@ public class AddDeleteImages extends Activity
 	 * Bounds are read from the URI stream but pixels from the file, so both must refer to the same
 	 * image. Returns null on any IOException.
 	 */
-	private Bitmap decodeFile(ContentResolver cr,Uri capturedImageUri2,File f) {
+	private Bitmap decodeFile(ContentResolver cr,Uri imageUri,File f) {
 		Bitmap b = null;
 
 		int IMAGE_MAX_SIZE = 500;
@@ -427,7 +427,7 @@ public class AddDeleteImages extends Activity
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			InputStream in = cr.openInputStream(capturedImageUri2);
+			InputStream in = cr.openInputStream(imageUri);
 			FileInputStream fis = new FileInputStream(f);
 
 			BitmapFactory.decodeStream(in, null, o);
@@ -507,7 +507,7 @@ public class AddDeleteImages extends Activity
 		Matrix matrix = new Matrix();
 		ImageView iv = (ImageView) findViewById(R.id.imageView1);
 		counter=counter+1;
-		isFirstTimeArount = false;
+		isFirstTimeAround = false;
 		if(counter==1)
 		{
 
@@ -545,7 +545,7 @@ public class AddDeleteImages extends Activity
 		if (capturedImageUri != null) 
 		{
 			outState.putString("cameraImageUri", capturedImageUri.toString());
-			outState.putBoolean("firstTimeAround", isFirstTimeArount);
+			outState.putBoolean("firstTimeAround", isFirstTimeAround);
 		}
 	}
 
@@ -557,15 +557,14 @@ public class AddDeleteImages extends Activity
 		if (savedInstanceState.containsKey("cameraImageUri")) 
 		{
 			capturedImageUri = Uri.parse(savedInstanceState.getString("cameraImageUri"));
-			isFirstTimeArount = savedInstanceState.getBoolean("firstTimeAround");
+			isFirstTimeAround = savedInstanceState.getBoolean("firstTimeAround");
 		}
 	}
 
 	/**
-	 * Called directly, not by an AsyncTask. The dialog cannot be cancelled, so every show must be
-	 * paired with onPostExecute.
+	 * The dialog cannot be cancelled, so every show must be paired with dismissProgressDialog.
 	 */
-	protected void onPreExecute()
+	protected void showProgressDialog()
 	{
 		pDialog = new ProgressDialog(AddDeleteImages.this);
 		pDialog.setMessage("Please wait..");
@@ -573,7 +572,7 @@ public class AddDeleteImages extends Activity
 		pDialog.setCancelable(false);
 		pDialog.show();
 	}
-	protected void onPostExecute(Void unused) 
+	protected void dismissProgressDialog() 
 	{
 		pDialog.dismiss();
 	}

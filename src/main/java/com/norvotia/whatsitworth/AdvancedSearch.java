@@ -72,11 +72,11 @@ public class AdvancedSearch extends Activity {
 
 			}
 		});
-		Random  ran = new Random();
-		// nextInt(10)+1 yields 1..10, so x == 5 gives a one-in-ten chance.
-		int x = ran.nextInt(10)+1;
+		Random rand = new Random();
+		// nextInt(10)+1 yields 1..10, so randomNum == 5 gives a one-in-ten chance.
+		int randomNum = rand.nextInt(10)+1;
 		//10% Chance of getting Ad 
-		if(x==5)
+		if(randomNum==5)
 		{
 			final MMInterstitial ad = new MMInterstitial(this);
 			MMRequest request = new MMRequest();
@@ -121,19 +121,19 @@ public class AdvancedSearch extends Activity {
 			String username = "";
 			String sessionid = "";
 
-			Cursor c2=mDbHelper.fetchAccountName();
-			Cursor c3=mDbHelper.fetchSessionID();
+			Cursor userAccountName=mDbHelper.fetchAccountName();
+			Cursor userSessionId=mDbHelper.fetchSessionID();
 
-			if (c2.moveToFirst())
+			if (userAccountName.moveToFirst())
 			{
-				username = c2.getString(c2.getColumnIndex("userName"));
+				username = userAccountName.getString(userAccountName.getColumnIndex("userName"));
 			}
-			if (c3.moveToFirst())
+			if (userSessionId.moveToFirst())
 			{
-				sessionid=c3.getString(c3.getColumnIndex("session_id"));
+				sessionid=userSessionId.getString(userSessionId.getColumnIndex("session_id"));
 			}
-			c2.close();
-			c3.close();
+			userAccountName.close();
+			userSessionId.close();
 			String postFormSignOut= URLformatter.signOut(username,sessionid);
 			postSignOut(postFormSignOut);
 

@@ -186,19 +186,19 @@ public class ListOfImages extends Activity {
 						int position, long id) {
 					Intent intent = new Intent(ListOfImages.this, PictureRatingActivity.class);
 
-				    TextView text1 = (TextView)v.findViewById(R.id.tagOrAccountName);
-				    TextView text2 = (TextView)v.findViewById(R.id.imageFileName);
-				    TextView text3 = (TextView)v.findViewById(R.id.ratingCount);
-				    TextView text4 = (TextView)v.findViewById(R.id.ratingTextView);
-				    TextView text5 = (TextView)v.findViewById(R.id.viewCount);
+				    TextView userNameText = (TextView)v.findViewById(R.id.tagOrAccountName);
+				    TextView fileNameText = (TextView)v.findViewById(R.id.imageFileName);
+				    TextView ratingCountText = (TextView)v.findViewById(R.id.ratingCount);
+				    TextView ratingText = (TextView)v.findViewById(R.id.ratingTextView);
+				    TextView viewCountText = (TextView)v.findViewById(R.id.viewCount);
 				    
-				    text2.setVisibility(View.GONE);
+				    fileNameText.setVisibility(View.GONE);
 				    
-				    String username = text1.getText().toString();
-				    String filename = text2.getText().toString();
-				    String ratingcount = text3.getText().toString();
-				    String rating = text4.getText().toString();
-				    String viewcount = text5.getText().toString();
+				    String username = userNameText.getText().toString();
+				    String filename = fileNameText.getText().toString();
+				    String ratingcount = ratingCountText.getText().toString();
+				    String rating = ratingText.getText().toString();
+				    String viewcount = viewCountText.getText().toString();
 				 
 				    intent.putExtra("IMG_IFILE", filename);
 	        		intent.putExtra("IMG_RATING", rating);
@@ -294,19 +294,19 @@ public class ListOfImages extends Activity {
 					
 					Intent intent = new Intent(ListOfImages.this, PictureRatingActivity.class);
 
-				    TextView text1 = (TextView)v.findViewById(R.id.tagOrAccountName);
-				    TextView text2 = (TextView)v.findViewById(R.id.imageFileName);
-				    TextView text3 = (TextView)v.findViewById(R.id.ratingCount);
-				    TextView text4 = (TextView)v.findViewById(R.id.ratingTextView);
-				    TextView text5 = (TextView)v.findViewById(R.id.viewCount);
+				    TextView userNameText = (TextView)v.findViewById(R.id.tagOrAccountName);
+				    TextView fileNameText = (TextView)v.findViewById(R.id.imageFileName);
+				    TextView ratingCountText = (TextView)v.findViewById(R.id.ratingCount);
+				    TextView ratingText = (TextView)v.findViewById(R.id.ratingTextView);
+				    TextView viewCountText = (TextView)v.findViewById(R.id.viewCount);
 				    
-				    text2.setVisibility(View.GONE);
+				    fileNameText.setVisibility(View.GONE);
 				    
-				    String username = text1.getText().toString();
-				    String filename = text2.getText().toString();
-				    String ratingcount = text3.getText().toString();
-				    String rating = text4.getText().toString();
-				    String viewcount = text5.getText().toString();
+				    String username = userNameText.getText().toString();
+				    String filename = fileNameText.getText().toString();
+				    String ratingcount = ratingCountText.getText().toString();
+				    String rating = ratingText.getText().toString();
+				    String viewcount = viewCountText.getText().toString();
 				 
 				    intent.putExtra("IMG_IFILE", filename);
 	        		intent.putExtra("IMG_RATING", rating);
@@ -429,19 +429,19 @@ public class ListOfImages extends Activity {
 				
 					Intent intent = new Intent(ListOfImages.this, PictureRatingActivity.class);
 
-				    TextView text1 = (TextView)v.findViewById(R.id.tagOrAccountName);
-				    TextView text2 = (TextView)v.findViewById(R.id.imageFileName);
-				    TextView text3 = (TextView)v.findViewById(R.id.ratingCount);
-				    TextView text4 = (TextView)v.findViewById(R.id.ratingTextView);
-				    TextView text5 = (TextView)v.findViewById(R.id.viewCount);
+				    TextView userNameText = (TextView)v.findViewById(R.id.tagOrAccountName);
+				    TextView fileNameText = (TextView)v.findViewById(R.id.imageFileName);
+				    TextView ratingCountText = (TextView)v.findViewById(R.id.ratingCount);
+				    TextView ratingText = (TextView)v.findViewById(R.id.ratingTextView);
+				    TextView viewCountText = (TextView)v.findViewById(R.id.viewCount);
 				    
-				    text2.setVisibility(View.GONE);
+				    fileNameText.setVisibility(View.GONE);
 				    
-				    String username = text1.getText().toString();
-				    String filename = text2.getText().toString();
-				    String ratingcount = text3.getText().toString();
-				    String rating = text4.getText().toString();
-				    String viewcount = text5.getText().toString();
+				    String username = userNameText.getText().toString();
+				    String filename = fileNameText.getText().toString();
+				    String ratingcount = ratingCountText.getText().toString();
+				    String rating = ratingText.getText().toString();
+				    String viewcount = viewCountText.getText().toString();
 				 
 				    intent.putExtra("IMG_IFILE", filename);
 	        		intent.putExtra("IMG_RATING", rating);
@@ -620,19 +620,19 @@ public class ListOfImages extends Activity {
 				
 					Intent intent = new Intent(ListOfImages.this, PictureRatingActivity.class);
 
-				    TextView text1 = (TextView)v.findViewById(R.id.tagOrAccountName);
-				    TextView text2 = (TextView)v.findViewById(R.id.imageFileName);
-				    TextView text3 = (TextView)v.findViewById(R.id.ratingCount);
-				    TextView text4 = (TextView)v.findViewById(R.id.ratingTextView);
-				    TextView text5 = (TextView)v.findViewById(R.id.viewCount);
+				    TextView userNameText = (TextView)v.findViewById(R.id.tagOrAccountName);
+				    TextView fileNameText = (TextView)v.findViewById(R.id.imageFileName);
+				    TextView ratingCountText = (TextView)v.findViewById(R.id.ratingCount);
+				    TextView ratingText = (TextView)v.findViewById(R.id.ratingTextView);
+				    TextView viewCountText = (TextView)v.findViewById(R.id.viewCount);
 				    
-				    text2.setVisibility(View.GONE);
+				    fileNameText.setVisibility(View.GONE);
 				    
-				    String username = text1.getText().toString();
-				    String filename = text2.getText().toString();
-				    String ratingcount = text3.getText().toString();
-				    String rating = text4.getText().toString();
-				    String viewcount = text5.getText().toString();
+				    String username = userNameText.getText().toString();
+				    String filename = fileNameText.getText().toString();
+				    String ratingcount = ratingCountText.getText().toString();
+				    String rating = ratingText.getText().toString();
+				    String viewcount = viewCountText.getText().toString();
 				 
 				    intent.putExtra("IMG_IFILE", filename);
 	        		intent.putExtra("IMG_RATING", rating);

@@ -42,7 +42,7 @@ public class MainActivity extends TabActivity {
 
 		setContentView(R.layout.activity_main);
 
-		TabHost tabHost2 = getTabHost();
+		TabHost tabHost = getTabHost();
 
 		// The database must be open before the account query below and stays open until onDestroy
 		// closes it.
@@ -68,7 +68,7 @@ public class MainActivity extends TabActivity {
 		cursor.close();
 
 		if (userName == "") {
-			tabHost2.addTab(tabHost2
+			tabHost.addTab(tabHost
 					.newTabSpec("SIGN IN")
 					.setIndicator(
 							"SIGN IN",
@@ -81,8 +81,8 @@ public class MainActivity extends TabActivity {
 			// a registered user
 		} else if (userName != "") {
 
-			tabHost2
-					.addTab(tabHost2
+			tabHost
+					.addTab(tabHost
 							.newTabSpec("QUICK RATE")
 							.setIndicator(
 									"QUICK RATE",
@@ -91,8 +91,8 @@ public class MainActivity extends TabActivity {
 							.setContent(
 									new Intent(this, ListOfImages.class)
 											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-			tabHost2
-					.addTab(tabHost2
+			tabHost
+					.addTab(tabHost
 							.newTabSpec("TOP PICS")
 							.setIndicator(
 									"TOP PICS",
@@ -101,8 +101,8 @@ public class MainActivity extends TabActivity {
 							.setContent(
 									new Intent(this, PicSelectActivity.class)
 											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-			tabHost2
-					.addTab(tabHost2
+			tabHost
+					.addTab(tabHost
 							.newTabSpec("SEARCH")
 							.setIndicator(
 									"SEARCH",
@@ -111,8 +111,8 @@ public class MainActivity extends TabActivity {
 							.setContent(
 									new Intent(this, SearchTabActivity.class)
 											.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)));
-			tabHost2
-					.addTab(tabHost2
+			tabHost
+					.addTab(tabHost
 							.newTabSpec("MY ACCOUNT")
 							.setIndicator(
 									"MY ACCOUNT",
@@ -124,7 +124,7 @@ public class MainActivity extends TabActivity {
 
 			// Index 3 is the fourth tab added, MY ACCOUNT; reordering the addTab calls changes
 			// which tab opens first.
-			tabHost2.setCurrentTab(3);
+			tabHost.setCurrentTab(3);
 
 		}
 	}

@@ -765,8 +765,8 @@ private void openDatabase(){
 
 		      //request an ad for the ad view from XML
 		MMAdView adViewFromXml = (MMAdView)findViewById(R.id.adView);
-		MMRequest request1 = new MMRequest();
-		adViewFromXml.setMMRequest(request1);
+		MMRequest requestFromXml = new MMRequest();
+		adViewFromXml.setMMRequest(requestFromXml);
 		adViewFromXml.getAd();
 	}
 	

@@ -20,10 +20,10 @@ public class SearchTabActivity extends TabActivity {
        	TabHost tabHost = getTabHost();
 
     	// By Pics
-        TabSpec Basic = tabHost.newTabSpec("BASIC")
+        TabSpec basic = tabHost.newTabSpec("BASIC")
                 .setIndicator("BY PICS", getApplicationContext().getResources().getDrawable(R.drawable.search))
                 .setContent(new Intent(this, SearchActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        tabHost.addTab(Basic);
+        tabHost.addTab(basic);
 
             TabSpec byProfile = tabHost.newTabSpec("BY PROFILE")
             		.setIndicator("BY PROFILE", getApplicationContext().getResources().getDrawable(R.drawable.profile))

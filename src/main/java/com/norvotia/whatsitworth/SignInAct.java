@@ -83,8 +83,8 @@ public class SignInAct extends Activity {
 		register.setOnClickListener(new View.OnClickListener() {
 		    @Override
 		    public void onClick(View view) {
-		        Intent iinent = new Intent(SignInAct.this, SignUpAct.class);
-				startActivity(iinent);  
+		        Intent intent = new Intent(SignInAct.this, SignUpAct.class);
+				startActivity(intent);  
 		    }
 		});
 	}

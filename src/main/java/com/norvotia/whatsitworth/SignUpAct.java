@@ -112,8 +112,8 @@ public class SignUpAct extends Activity {
 						    }
 						        //CREATE THE PREFERENCES ENTITY 
 								mDbHelper.createAdInfo(age, gender);
-								Intent iinent = new Intent(SignUpAct.this, MainActivity.class);
-						        startActivity(iinent);  
+								Intent intent = new Intent(SignUpAct.this, MainActivity.class);
+						        startActivity(intent);  
 					        	} catch (UnsupportedEncodingException e) {
 					        		Log.e("whatsitworth", "" + e.getMessage());
 					        	}

@@ -64,8 +64,8 @@ public class XMLParser {
 	/**
 	 * The text of the item's first element of that name, or "" when it has none.
 	 */
-	public String getValue(Element item, String str) {
-		NodeList nodes = item.getElementsByTagName(str);
+	public String getValue(Element item, String name) {
+		NodeList nodes = item.getElementsByTagName(name);
 		return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent();
 	}
 }
