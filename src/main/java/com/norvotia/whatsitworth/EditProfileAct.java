@@ -147,8 +147,8 @@ public class EditProfileAct extends Activity {
 			boolean profileCheck = isValidProfile(profile);
 			// Returns "pass" or "failed". The order of the rules is age, email, location, profile,
 			// and only the first failing rule's message is shown.
-			String passCheck = signUpValidityCheck(check, profileCheck);
-			// This compares references. It matches because signUpValidityCheck returns the
+			String passCheck = profileValidityCheck(check, profileCheck);
+			// This compares references. It matches because profileValidityCheck returns the
 			// interned literal "pass".
 			if (passCheck == "pass") {
 				try {
@@ -181,7 +181,7 @@ public class EditProfileAct extends Activity {
 	 * and so also fails the range check, which shows the toast a second time. Non-numeric age
 	 * leaves ageInt at 0 too, and fails the range check.
 	 */
-	public String signUpValidityCheck(boolean check, boolean profileCheck){
+	public String profileValidityCheck(boolean check, boolean profileCheck){
 		String bounceBack = "pass";
 		int ageInt = 0;
 		if( this.age == null || this.age.equals("")){
@@ -385,11 +385,11 @@ public class EditProfileAct extends Activity {
 				DefaultHttpClient client = new DefaultHttpClient();
 				HttpGet httpGet = new HttpGet(url);
 				try {
-					HttpResponse execute = client.execute(httpGet);
+					HttpResponse httpResponse = client.execute(httpGet);
 					//SAX PARSER 
 					SAXParser saxParser = factory.newSAXParser();
 					AccountInformationResponseHandler handler = new AccountInformationResponseHandler();
-					saxParser.parse(execute.getEntity().getContent(), 
+					saxParser.parse(httpResponse.getEntity().getContent(), 
 							handler);
 					AccountInformationResponse accountInformationResponse = 
 							handler.getAccountInformationResponse();

@@ -67,7 +67,7 @@ public class HttpPostAsync {
 		} catch (Exception e) {
 			// Aborting releases the connection held by the failed request.
 			postRequest.abort();
-			Log.w("HttpPostTask", "Error while retrieving bitmap from " + url, e);
+			Log.w("HttpPostTask", "Error while posting to " + url, e);
 		} finally {
 			// Closes the connection, whether or not the answer was read.
 			client.getConnectionManager().shutdown();

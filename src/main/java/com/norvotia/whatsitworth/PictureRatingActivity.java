@@ -357,7 +357,7 @@ private void openDatabase(){
 							// The trimmed text is sent rather than the parsed number, so "007"
 							// goes to the server and the local table as "007".
 							String rating = resultStr;
-							ratingMethod(rating);
+							rateImage(rating);
 							
 							}
 					    	
@@ -469,7 +469,7 @@ private void openDatabase(){
 	/**
 	 * Sends the estimate to the server and stores it locally
 	 */
-	private void ratingMethod(String estimate) {
+	private void rateImage(String estimate) {
 		
 		
  		

@@ -90,7 +90,7 @@ public class SignInAct extends Activity {
 	}
 	
 	
-	private class DownloadWebPageTask extends AsyncTask<String, Void, String> {    
+	private class LoginTask extends AsyncTask<String, Void, String> {    
 		@Override
         protected String doInBackground(String... urls) {
      	   String response = "";
@@ -140,7 +140,7 @@ public class SignInAct extends Activity {
 	 * Starts the login in the background without waiting for it; the task's onPostExecute goes on.
 	 */
 	private void loginRequest( String signInPost ){
-		DownloadWebPageTask task = new DownloadWebPageTask();
+		LoginTask task = new LoginTask();
 		task.execute( signInPost );
 	}
 	

@@ -245,9 +245,9 @@ public class SignUpAct extends Activity {
 	
 	private String loginRequest( String signInPostUrl ){
 		String resultStr = "";
-		DownloadWebPageTaskTwo taskTwo = new DownloadWebPageTaskTwo();
+		LoginTask loginTask = new LoginTask();
 		try {
-			resultStr = (String) taskTwo.execute( signInPostUrl ).get();  
+			resultStr = (String) loginTask.execute( signInPostUrl ).get();  
 		} catch (InterruptedException e) {
 			Log.e("whatsitworth", "" + e.getMessage());
 		} catch (ExecutionException e) {
@@ -256,7 +256,7 @@ public class SignUpAct extends Activity {
 		return resultStr;
 	}
 	
-	private class DownloadWebPageTaskTwo extends AsyncTask<String, Void, String> {    
+	private class LoginTask extends AsyncTask<String, Void, String> {    
 		@Override
      protected String doInBackground(String... urls) {
   	   String response = "";

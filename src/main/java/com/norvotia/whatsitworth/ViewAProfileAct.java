@@ -160,10 +160,10 @@ public class ViewAProfileAct extends Activity {
 		protected AccountInformation doInBackground(String... urls) {
 			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				HttpResponse execute = client.execute(new HttpGet(urls[0]));
+				HttpResponse httpResponse = client.execute(new HttpGet(urls[0]));
 				SAXParser saxParser = factory.newSAXParser();
 				AccountInformationResponseHandler handler = new AccountInformationResponseHandler();
-				saxParser.parse(execute.getEntity().getContent(), handler);
+				saxParser.parse(httpResponse.getEntity().getContent(), handler);
 				return handler.getAccountInformationResponse().getAccountInformation();
 			} catch (Exception e) {
 				Log.e("whatsitworth", "" + e.getMessage());

@@ -25,7 +25,7 @@ public class DBadapter {
     private static final String RATED_TABLE = "CREATE TABLE IF NOT EXISTS rated_table (imagefile TEXT NOT NULL, rating TEXT NOT NULL);";
 
     private static final int DATABASE_VERSION = 2;
-    private final Context tcontext;
+    private final Context context;
     private DataBaseHelper mDbHelper;
     int NOT_EXIST = -1;
 
@@ -35,8 +35,8 @@ public class DBadapter {
 
     public DBadapter(Context ctx)
     {
-        this.tcontext = ctx;
-        mDbHelper = new DataBaseHelper(tcontext);
+        this.context = ctx;
+        mDbHelper = new DataBaseHelper(context);
     }
 
     public DBadapter open() throws SQLException
@@ -131,7 +131,7 @@ public class DBadapter {
         return mCursor;
     }
 
-    public Cursor fetchNote(long rowId) throws SQLException
+    public Cursor fetchAccount(long rowId) throws SQLException
     {
 
         Cursor mCursor =
@@ -160,7 +160,7 @@ public class DBadapter {
      * @param session_id value to set the session id to
      * @return true if the row was successfully updated, false otherwise
      */
-    public boolean updateNote(long rowId, String userName, String password, String session_id)
+    public boolean updateAccount(long rowId, String userName, String password, String session_id)
     {
         ContentValues args = new ContentValues();
         args.put(Constants.userName, userName);

@@ -113,14 +113,14 @@ public class URLformatter {
 	}
 
 	public static String reportUser(String userName) {
-		String SIGN_IN = "";
+		String REPORT_USER = "";
 		try {
-			SIGN_IN = SERVER + "/ratemylife/reportUser/"
+			REPORT_USER = SERVER + "/ratemylife/reportUser/"
 					+ URLEncoder.encode(userName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
 		}
-		return SIGN_IN;
+		return REPORT_USER;
 	}
 
 	public static String checkUserName(String userName) {
@@ -301,9 +301,9 @@ public class URLformatter {
 
 	public static String getImagesByRatingAndCategory(float rating,
 			String category) {
-		String IMAGES_BY_RATING_AND_CATGORY = "";
+		String IMAGES_BY_RATING_AND_CATEGORY = "";
 		try {
-			IMAGES_BY_RATING_AND_CATGORY = SERVER + "/ratemylife/getimages/"
+			IMAGES_BY_RATING_AND_CATEGORY = SERVER + "/ratemylife/getimages/"
 					+ rating
 					+ "/"
 					+ URLEncoder.encode(category, "UTF-8")
@@ -311,7 +311,7 @@ public class URLformatter {
 		} catch (UnsupportedEncodingException e) {
 			Log.e("URL Encoding error", "" + e.getMessage());
 		}
-		return IMAGES_BY_RATING_AND_CATGORY;
+		return IMAGES_BY_RATING_AND_CATEGORY;
 	}
 
 	public static String getImagesByUser(String username) {
@@ -358,8 +358,8 @@ public class URLformatter {
 	}
 
 	public static String healthCheck() {
-		String HEATHCHECK = SERVER + "/ratemylife/healthcheck";
-		return HEATHCHECK;
+		String HEALTH_CHECK = SERVER + "/ratemylife/healthcheck";
+		return HEALTH_CHECK;
 	}
 
 	public static String rateImage(String username, String sessionid,
