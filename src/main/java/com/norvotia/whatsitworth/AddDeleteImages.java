@@ -190,11 +190,8 @@ public class AddDeleteImages extends Activity
 					imageManagerArray.add(map);
 					// Overwritten on every pass, so after the loop both fields hold the last
 					// element's values. With no elements they stay "".
-					Object filename = map.get(IMG_IFILE);
-					fileNameForGet = filename.toString();
-				
-					Object rating = map.get(IMG_RATING);
-					ratingForShowing = rating.toString();
+					fileNameForGet = map.get(IMG_IFILE);
+					ratingForShowing = map.get(IMG_RATING);
 				}
 				ImageView retrieved = (ImageView)findViewById(R.id.imageView1);
 				ImageDownloader imgDownload = new ImageDownloader();

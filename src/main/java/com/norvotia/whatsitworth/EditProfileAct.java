@@ -267,7 +267,7 @@ public class EditProfileAct extends Activity {
 	 */
 	public void getAccountData(String accountInfoGet){
 		DownloadWebPageTask task = new DownloadWebPageTask();
-		task.execute(new String[] { accountInfoGet });
+		task.execute(accountInfoGet);
 		}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

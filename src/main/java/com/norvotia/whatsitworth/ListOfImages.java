@@ -579,8 +579,7 @@ public class ListOfImages extends Activity {
   		} else if (fromBasicSearch == null && fromAdvancedSearch == null
   				&& fromProfileSearch == null && fromSeeAllByUser != null){
   			// you came from profile to see all images by a particular user. you have the username
-  			String fromSeeAllByUserStr = URLformatter.getImagesByUser(fromSeeAllByUser);
-  			URL = fromSeeAllByUserStr;
+  			URL = URLformatter.getImagesByUser(fromSeeAllByUser);
   			// DOM
   			// List<HashMap<String, String>>
   			ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();

@@ -356,8 +356,7 @@ private void openDatabase(){
 							
 							// The trimmed text is sent rather than the parsed number, so "007"
 							// goes to the server and the local table as "007".
-							String rating = resultStr;
-							rateImage(rating);
+							rateImage(resultStr);
 							
 							}
 					    	

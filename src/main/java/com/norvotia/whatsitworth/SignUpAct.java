@@ -90,8 +90,7 @@ public class SignUpAct extends Activity {
 				String passFailStr = signUpValidityCheck(check);
 			//check if username exists
 				// the name checked is the one the account is created with, spaces taken out
-				String userNameTest = userName;
-				String strExistCheck = URLformatter.checkUserName(userNameTest);
+				String strExistCheck = URLformatter.checkUserName(userName);
 				Boolean userNameCheckBool = doesUserNameExist( strExistCheck );
 				if (Boolean.FALSE.equals(userNameCheckBool)) {
 					if(passFailStr.equals("pass")){
@@ -205,7 +204,7 @@ public class SignUpAct extends Activity {
 		Boolean result = null;
 		DownloadWebPageTask task = new DownloadWebPageTask();
 		try {
-			String resTxt = (String) task.execute( doesUserNameExistUrl ).get();  
+			String resTxt = task.execute( doesUserNameExistUrl ).get();  
 			if (resTxt.length() != 0) {
 				result = Boolean.valueOf( resTxt );
 			}
@@ -247,7 +246,7 @@ public class SignUpAct extends Activity {
 		String resultStr = "";
 		LoginTask loginTask = new LoginTask();
 		try {
-			resultStr = (String) loginTask.execute( signInPostUrl ).get();  
+			resultStr = loginTask.execute( signInPostUrl ).get();  
 		} catch (InterruptedException e) {
 			Log.e("whatsitworth", "" + e.getMessage());
 		} catch (ExecutionException e) {
