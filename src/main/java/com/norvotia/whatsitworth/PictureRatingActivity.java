@@ -720,7 +720,7 @@ private void openDatabase(){
 				
 	}
 	
-	private void setupMillenial() {
+	private void setupMillennial() {
 		MMAdView adView = new MMAdView(this);
 		adView.setApid("125861");
 		MMRequest request = new MMRequest();
