@@ -138,7 +138,7 @@ public class ListOfImages extends Activity {
             XMLParser parser = new XMLParser();
      		
             // get XML from URL (newest images, first page)
-	        String xml = parser.getXmlFromUrl(URLformatter.SERVER + "/ratemylife/getimages/newest/whatsitworth/10/0");
+	        String xml = parser.getXmlFromUrl(URLformatter.getNewestImages());
 	        
 	        //parse xml document into DOM and get the list of items
 	        Document doc = parser.getDomElement(xml);
