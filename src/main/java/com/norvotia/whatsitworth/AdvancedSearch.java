@@ -115,9 +115,6 @@ public class AdvancedSearch extends Activity {
 		case R.id.signout:
 
 		{
-			// the adapter from onCreate is closed before a new one takes its place
-			mDbHelper.close();
-			openDatabase();
 			String username = "";
 			String sessionid = "";
 

@@ -669,9 +669,6 @@ public class ListOfImages extends Activity {
 
   		case R.id.signout:
   			
-  			// the adapter opened in onCreate is closed before a new one takes its place
-  			mDbHelper.close();
-  			openDatabase();
   			
   			String signOutUserName = "";
   			String signOutSessionId = "";

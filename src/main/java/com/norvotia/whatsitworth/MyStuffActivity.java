@@ -63,10 +63,6 @@ public class MyStuffActivity extends Activity {
 			public void onClick(View v) {
 				String accountName = "";
 				String signOutSessionId = "";
-				// The helper from onCreate is closed before a new one replaces it; onDestroy closes
-				// the new one.
-				mDbHelper.close();
-				openDatabase();
 				Cursor userAccountName = mDbHelper.fetchAccountName();
 				Cursor userSessionId = mDbHelper.fetchSessionID();
 				// A missing row leaves that value "", and the sign-out post is still built from
@@ -188,8 +184,7 @@ public class MyStuffActivity extends Activity {
 		switch (item.getItemId()) {
 		
 		case R.id.signout:
-			// Uses whichever helper mDbHelper last held, from onCreate or from a sign-out button
-			// click.
+			// Uses the helper opened in onCreate.
 			Cursor userAccountName = mDbHelper.fetchAccountName();
 			Cursor userSessionId = mDbHelper.fetchSessionID();
 			if (userAccountName.moveToFirst()) {
@@ -218,7 +213,7 @@ public class MyStuffActivity extends Activity {
 	}
 	@Override
 	public void onDestroy() {
-		// Closes the helper currently held in mDbHelper; one it replaced was closed then.
+		// Closes the helper opened in onCreate.
 		this.mDbHelper.close();
 
 		super.onDestroy();

@@ -103,10 +103,6 @@ public class SearchActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case R.id.signout:
-				// Reopens the database for this sign-out, closing the adapter from onCreate first.
-				// onDestroy closes whichever adapter mDbHelper holds at that point.
-				mDbHelper.close();
-				openDatabase();
 				String userName = "";
 				String session = "";
 				
